@@ -1,0 +1,47 @@
+package com.veldavan.calendarbp.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldavan.calendarbp.R;
+
+/**
+ * Header title that mirrors status text from a CycleStatusFragment this fragment creates and
+ * listens to.
+ */
+public class ActionBarFragment extends k implements StatusListener {
+
+    private TextView titleView;
+    private CycleStatusFragment presenter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
+        titleView = (TextView) view.findViewById(R.id.actionBarHeaderTitle);
+        presenter = new CycleStatusFragment();
+        // The presenter is added under CycleStatusFragment.TAG before this fragment registers as
+        // its listener.
+        m().a().a(presenter, CycleStatusFragment.TAG).b();
+        presenter.setStatusListener(this);
+        return view;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Clears the listener so the presenter stops calling back into this fragment.
+        presenter.setStatusListener(null);
+    }
+
+    @Override
+    public void onStatusChanged(String statusText) {
+        // titleView is null until the layout is inflated, so earlier status text is dropped.
+        if(titleView != null) {
+            titleView.setText(statusText);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.veldavan.calendarbp.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.veldavan.calendarbp.NetworkUtils;
+import com.veldavan.calendarbp.R;
+import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
+
+/**
+ * Ad banner that is requested only if the network is available when the view is inflated. The
+ * whole banner view is hidden when offline or on any failure.
+ */
+public class BannerFragment extends k {
+    private static final String TAG = BannerFragment.class.getCanonicalName();
+    private AdView adView;
+    View bannerView;
+    AnalyticsTracker analytics;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        analytics =
+                AnalyticsTracker.getInstance(j().getApplicationContext());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        bannerView = inflater.inflate(R.layout.banner_fragment, container, false);
+        adView = (AdView) bannerView.findViewById(R.id.adView);
+        // The check runs once. When offline, no listener is set and no ad is requested.
+        if (NetworkUtils.isNetworkAvailable(j())) {
+            bannerView.setVisibility(View.VISIBLE);
+            adView.setAdListener(new BannerAdListener(this));
+            loadAd();
+        } else {
+            bannerView.setVisibility(View.GONE);
+        }
+        return bannerView;
+    }
+
+    /**
+     * Any Throwable from building or sending the request is logged to Crashlytics and hides the
+     * banner instead of propagating.
+     */
+    private void loadAd() {
+        try {
+            e builder = new e();
+            addTestDevices(builder);
+            d_2 adRequest = builder.a();
+            adView.a(adRequest);
+        } catch(Throwable throwable) {
+            Crashlytics.logException(throwable);
+            bannerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        adView.b();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        adView.a();
+    }
+
+    private void addTestDevices(e builder) {
+        builder.b("F84AB7AD954037DC978A7752B77D1F67");
+        builder.b("63A636B913025C1C96360048D371B38B");
+        builder.b("4F1299453955E1673FC295211DB7472B");
+        builder.b("55143A19B1E478B866C50E0FD6EAF214");
+        builder.b(d_2.a);
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.veldavan.calendarbp.fragments.calendar;
+
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.support.v7.a.j;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldavan.calendarbp.R;
+import com.veldavan.calendarbp.fragments.RateAppFragment;
+import com.veldavan.calendarbp.services.LocaleManager;
+import com.veldavan.calendarbp.services.PreferenceStorage;
+import com.veldavan.calendarbp.services.StorageListener;
+import com.veldavan.calendarbp.services.TrackedItem;
+import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
+import com.veldavan.calendarbp.services.analytics.Screen;
+
+import java.util.Calendar;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Parent calendar fragment
+ */
+public class CalendarFragment extends k implements StorageListener {
+
+    // == Constants ========================================================================================================
+
+    private static final String TAG = CalendarFragment.class.getSimpleName();
+
+    // == Services ========================================================================================================
+
+    AnalyticsTracker analytics;
+    RateAppFragment tracker;
+    PreferenceStorage trackerData;
+
+    // == Fields ========================================================================================================
+
+    private CalendarFragment2 calendarFragment;
+    private View helpButton;
+    private j usageDialog;
+
+    /**
+     * Static, so the usage dialog shows at most once per process, across all CalendarFragment
+     * instances.
+     */
+    private static boolean usageDialogShown;
+
+    CalendarModel calendarModel;
+    private LocaleManager dateSettings;
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // trackerData must exist before CalendarModel is built, because the model reads it. The
+        // listener added here is removed in w(), so keep the two calls paired.
+        trackerData = PreferenceStorage.getInstance(j());
+        trackerData.addListener(this);
+
+
+        calendarModel = new CalendarModel(trackerData);
+
+
+        analytics = AnalyticsTracker.getInstance(j().getApplicationContext());
+        dateSettings = LocaleManager.getInstance(i());
+
+        tracker = RateAppFragment.show3(m());
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.calendar_fragment, container, false);
+
+        helpButton = rootView.findViewById(R.id.help_button);
+        helpButton.setOnClickListener(new HelpButtonListener(this));
+
+        usageDialog = createUsageDialog(inflater);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+
+        hideDisabledLegends(view);
+
+        // setupCalendar reads calendarFragment, so the child must be created first.
+        calendarFragment = new CalendarFragment2();
+        setupCalendar();
+
+
+        m().a()
+                .a(R.id.calendar_container, calendarFragment)
+                .b();
+    }
+
+    /**
+     * Requires calendarFragment to be set first. Joda months run 1 to 12, while startDayOfWeek
+     * comes from java.util.Calendar, where SUNDAY is 1 and MONDAY is 2.
+     */
+    public void setupCalendar() {
+        Bundle bundle = new Bundle();
+
+        LocalDate currentDate = new LocalDate();
+
+        bundle.putInt("month", currentDate.getMonthOfYear());
+        bundle.putInt("year", currentDate.getYear());
+        bundle.putBoolean("enableSwipe", true);
+
+        // The first day of the week follows the locale from LocaleManager, not the device default.
+        int startDay = Calendar.getInstance(dateSettings.getLocale()).getFirstDayOfWeek();
+        bundle.putInt("startDayOfWeek", startDay);
+
+        calendarFragment.g(bundle);
+
+        // No buildDayStates call comes before this, so the map handed over is empty unless it was
+        // built earlier. It is the model's live map, which buildDayStates clears and refills in
+        // place.
+        calendarModel.setVisibleMonth(currentDate);
+        calendarFragment.setDayInfos(calendarModel.getDayStates());
+
+        calendarFragment.a(new CalendarCallback(this));
+    }
+
+    public void showUsageDialog() {
+        // usageDialog is null until the view has been inflated by a(LayoutInflater, ...). Calls
+        // made before that are ignored.
+        if (!usageDialogShown && usageDialog != null) {
+            usageDialog.show();
+            usageDialogShown = true;
+
+            analytics.logAction("show_calendar_usage_dialog");
+        }
+    }
+
+    @Override
+    public void f(boolean isVisibleToUser) {
+        super.f(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            Log.i(TAG, "Show calendar fragment");
+
+            analytics.trackScreen(Screen.CALENDAR);
+        }
+    }
+
+    @Override
+    public void onStorageChanged() {
+        // Storage changes rebuild the calendar only while q() is true.
+        if (q()) {
+            refreshCalendar();
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+
+        trackerData.removeListener(this);
+    }
+
+    /**
+     * Rebuilds the day states for the current startDate to endDate window, then calls X() on the
+     * child calendar.
+     */
+    public void refreshCalendar() {
+        calendarModel.buildDayStates();
+
+        calendarFragment.X();
+    }
+
+    /**
+     * Both bounds come from the model's visible window, so call setVisibleMonth before this.
+     */
+    final void applyDateRange() {
+        calendarFragment.b(calendarModel.getEndDate().toDate());
+        calendarFragment.a(calendarModel.getStartDate().toDate());
+    }
+
+    private j createUsageDialog(LayoutInflater inflater) {
+        android.support.v7.a.k builder = new android.support.v7.a.k(i());
+
+        builder.a(a(R.string.calendar_help))
+                .a(a(R.string.app_ok), null)
+                .b(inflater.inflate(R.layout.calendar_usage_dialog, null, false));
+
+        return builder.b();
+    }
+
+    /**
+     * These legends follow the same feature flags that buildDayStates uses to leave out intimacy
+     * and fertile or ovulation marks.
+     */
+    private void hideDisabledLegends(View view) {
+        if (!trackerData.isFeatureEnabled(TrackedItem.INTIMACY)) {
+            View intimacyLegend = view.findViewById(R.id.intimacy_legend);
+            intimacyLegend.setVisibility(View.GONE);
+        }
+
+        if (!trackerData.isFeatureEnabled(TrackedItem.FERTILITY)) {
+            view.findViewById(R.id.fertilily_legend).setVisibility(View.GONE);
+            view.findViewById(R.id.ovulation_legend).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldavan.calendarbp.fragments.pin;
+
+public interface PinEntryListener {
+    void onPinViewCreated();
+    void onPinEntered(String pin);
+    void onForgotPinRequested();
+}

@@ -1,0 +1,5 @@
+package com.veldavan.calendarbp.fragments.pin;
+
+public interface PinVerificationListener {
+    void onPinVerified();
+}

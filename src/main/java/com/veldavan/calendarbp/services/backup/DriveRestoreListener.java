@@ -1,0 +1,13 @@
+package com.veldavan.calendarbp.services.backup;
+
+import com.google.android.gms.drive.p;
+
+/**
+ * onNoFileFound comes before onFailure, and onFileFound before onSuccess.
+ */
+public interface DriveRestoreListener extends DriveOperationListener {
+
+    void onNoFileFound();
+
+    void onFileFound(p metaBuffer);
+}

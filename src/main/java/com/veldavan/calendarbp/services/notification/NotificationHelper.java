@@ -1,0 +1,72 @@
+package com.veldavan.calendarbp.services.notification;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.as;
+import android.support.v4.app.cg;
+
+import com.veldavan.calendarbp.MainActivity;
+import com.veldavan.calendarbp.R;
+import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
+
+/**
+ * Posts the app's single notification, which opens MainActivity, and logs every message sent to
+ * analytics.
+ */
+public class NotificationHelper {
+
+    private final AnalyticsTracker analytics;
+
+    private Application application;
+    private NotificationManager notificationManager;
+
+    public NotificationHelper(Application application) {
+        this.application = application;
+        this.analytics = AnalyticsTracker.getInstance(application.getApplicationContext());
+        this.notificationManager = (NotificationManager)
+                application.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public void showNotification(String messageText) {
+        as notificationBuilder =
+                new as(application)
+                        .a(application.getString(R.string.app_name))
+                        .b(messageText)
+                        .b(application.getResources().getColor(R.color.primary))
+                        .a(R.drawable.ic_notifications)
+                        .c(messageText);
+
+        // Explicit intent for the top level activity
+        Intent showAppIntent = new Intent(application, MainActivity.class);
+
+        // Build the PendingIntent
+        cg stackBuilder = cg.a(application);
+        stackBuilder.a(MainActivity.class);
+
+        stackBuilder.a(showAppIntent);
+        PendingIntent resultPendingIntent =
+                stackBuilder.a(0,PendingIntent.FLAG_UPDATE_CURRENT);
+
+        notificationBuilder.a(resultPendingIntent);
+
+        Notification notification = notificationBuilder.a();
+        // Vibration and sound defaults are added on top of whatever the builder already set.
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+
+        showAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_AUTO_CANCEL removes the notification once the user taps it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        // Every message uses id 1, so a new notification replaces one still showing instead of
+        // stacking.
+        notificationManager.notify(1, notification);
+
+        // The full message text is sent as the event value.
+        analytics.logEvent("notificationSent", messageText);
+    }
+}
