@@ -1,6 +1,9 @@
 package com.veldavan.calendarbp;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.PeriodicTask;
@@ -9,6 +12,7 @@ import com.google.android.gms.gcm.e;
 import com.veldavan.calendarbp.services.LocaleManager;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import com.veldavan.calendarbp.services.backup.BackupService;
+import com.veldavan.calendarbp.services.notification.NotificationService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +25,16 @@ public class MyApplication extends Application {
         LocaleManager.getInstance(getBaseContext()).ensureSupportedLocale();
         AnalyticsTracker.getInstance(getApplicationContext()).trackFirstInstall();
         scheduleBackupTask();
+        scheduleNotificationCheck();
+    }
+
+    /**
+     * Runs NotificationService now and then once a day, so the day's reminder is posted.
+     */
+    private void scheduleNotificationCheck() {
+        PendingIntent check = PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 0);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, check);
     }
 
     /**

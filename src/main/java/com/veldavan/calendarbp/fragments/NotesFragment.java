@@ -62,7 +62,7 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
     /**
      * Puts this editor into full_screen_container under TAG, with the slide animations.
      */
-    public void show(android.support.v4.app.m activity) {
+    public void show2(android.support.v4.app.m activity) {
         y transaction = activity.f().a();
         transaction.a(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right,
                 R.anim.slide_out_right);

@@ -23,7 +23,7 @@ public class RateAppFragment extends android.support.v4.app.k {
     private PreferenceStorage prefs;
     private AnalyticsTracker analytics;
 
-    public static RateAppFragment attach(android.support.v4.app.s fm) {
+    public static RateAppFragment create(android.support.v4.app.s fm) {
         RateAppFragment fragment = new RateAppFragment();
         fm.a().a(fragment, TAG).b();
         return fragment;

@@ -14,7 +14,7 @@ class SearchCloseListener implements View.OnClickListener {
         // setText("") triggers SearchTextWatcher, which hides the clear button and passes an empty
         // query to the listener.
         searchView.searchInput.setText("");
-        searchView.hideKeyboard();
+        searchView.hide();
         searchView.analytics.logAction("text_search_close_button");
     }
 }

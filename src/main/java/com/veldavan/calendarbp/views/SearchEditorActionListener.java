@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // leaves it to the default editor handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The query itself is already delivered on each keystroke by SearchTextWatcher.
-            searchView.hideKeyboard();
+            searchView.hide();
             searchView.analytics.logAction("text_search_keyboard_search_action");
             return true;
         }

@@ -21,14 +21,14 @@ class SearchTextWatcher implements TextWatcher {
         // INVISIBLE rather than GONE keeps the clear button's space, so the input does not shift
         // width.
         if(s.toString().isEmpty()) {
-            searchView.clearButton.setVisibility(View.INVISIBLE);
+            searchView.closeIcon.setVisibility(View.INVISIBLE);
         } else {
-            searchView.clearButton.setVisibility(View.VISIBLE);
+            searchView.closeIcon.setVisibility(View.VISIBLE);
         }
 
-        // queryListener is optional; with no listener set, only the clear button is updated.
-        if(searchView.queryListener != null) {
-            searchView.queryListener.onQueryChanged(searchView.searchInput.getText().toString());
+        // listener is optional; with no listener set, only the clear button is updated.
+        if(searchView.listener != null) {
+            searchView.listener.onQueryChanged(searchView.searchInput.getText().toString());
         }
     }
 

@@ -68,7 +68,7 @@ public class CalendarFragment extends k implements StorageListener {
         analytics = AnalyticsTracker.getInstance(j().getApplicationContext());
         dateSettings = LocaleManager.getInstance(i());
 
-        tracker = RateAppFragment.show3(m());
+        tracker = RateAppFragment.create(m());
     }
 
     @Override

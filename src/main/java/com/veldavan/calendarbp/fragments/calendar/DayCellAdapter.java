@@ -72,33 +72,33 @@ public class DayCellAdapter extends c {
                     R.drawable.cell_bg));
             insets.add(emptyPadding);
 
-            if (dayState.isProjected()) {
+            if (dayState.getPeriod()) {
                 drawables.add(android.support.v4.b.a_2.a(activity, R.color.calendar_day_projected));
                 insets.add(emptyPadding);
             }
 
-            if (dayState.hasRedBorder()) {
+            if (dayState.getToday()) {
                 drawables.add(android.support.v4.b.a_2.a(activity,
                         R.drawable.calendar_cell_red_border));
                 insets.add(emptyPadding);
             }
 
-            if (dayState.hasIntimacy()) {
+            if (dayState.getIntimacy()) {
                 drawables.add(android.support.v4.b.a_2.a(activity,
                         R.drawable.calendar_cell_intimacy));
                 insets.add(fertilePadding);
             }
 
-            if (dayState.isSelected()) {
+            if (dayState.getSelected()) {
                 drawables.add(android.support.v4.b.a_2.a(activity, R.drawable.ic_done_primary_color));
                 insets.add(selectedPadding);
             }
 
-            if (dayState.isOvulation()) {
+            if (dayState.getOvulation()) {
                 drawables.add(android.support.v4.b.a_2.a(activity,
                         R.drawable.calendar_cell_ovulation));
                 insets.add(fertilePadding);
-            } else if (dayState.isFertile()) {
+            } else if (dayState.getFertile()) {
                 drawables.add(android.support.v4.b.a_2.a(activity,
                         R.drawable.calendar_cell_fertile));
                 insets.add(fertilePadding);
@@ -111,7 +111,7 @@ public class DayCellAdapter extends c {
                 insets.add(emptyPadding);
             }
             
-            if (dayState.hasNotes()) {
+            if (dayState.getHasNote()) {
                 drawables.add(android.support.v4.b.a_2.a(activity,R.drawable.calendar_cell_notes));
                 insets.add(emptyPadding);
             }

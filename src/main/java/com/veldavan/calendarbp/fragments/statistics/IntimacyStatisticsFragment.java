@@ -76,13 +76,13 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
      * Update chart on history change. It filter out intimacies that happening more then 9 months in past.
      */
     private void updateChart() {
-        // chart stays null until onCreateView has run, but onDataChanged can be called at any
+        // chart stays null until onCreateView has run, but onStorageChanged can be called at any
         // time, so updates before then are skipped.
         if(chart != null) {
 
             // Window runs from day 1 of the month eight months back up to, but not including, day
             // 1 of next month: nine whole months counting the current one.
-            SortedSet<LocalDate> intimacies = dataService.getIntimacyDates().subSet(
+            SortedSet<LocalDate> intimacies = dataService.getIntimacies().subSet(
                     new LocalDate().dayOfMonth().withMinimumValue().minusMonths(8),
                     new LocalDate().dayOfMonth().withMaximumValue().plusDays(1));
 
@@ -248,7 +248,7 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
     }
 
     @Override
-    public void onDataChanged() {
+    public void onStorageChanged() {
         updateChart();
     }
 }

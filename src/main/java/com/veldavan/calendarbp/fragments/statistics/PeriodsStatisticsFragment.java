@@ -77,12 +77,12 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
     }
 
     private void updateChart() {
-        // avgDataView is null until onCreateView has run. onDataChanged can arrive before that, so
+        // avgDataView is null until onCreateView has run. onStorageChanged can arrive before that, so
         // the update is skipped then.
         if(avgDataView != null) {
             // Periods come grouped from the stored period days; an empty result shows the no-data
             // view instead of the chart.
-            List<DatePair<LocalDate, LocalDate>> periods =  CycleCalculator.groupPeriods(dataService.getPeriodDays(), 9);
+            List<DatePair<LocalDate, LocalDate>> periods =  CycleCalculator.groupPeriods(dataService.getPeriods(), 9);
 
             if(periods.isEmpty()) {
                 noDataView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
                 avgDataView.setVisibility(View.VISIBLE);
                 setChartData(periods);
 
-                List<DatePair<LocalDate, LocalDate>> filteredPeriods = CycleCalculator.groupPeriods(dataService.getPeriodDays(), 9);
+                List<DatePair<LocalDate, LocalDate>> filteredPeriods = CycleCalculator.groupPeriods(dataService.getPeriods(), 9);
                 leftValue.setText(StatisticsCalculator.formatApproximate(StatisticsCalculator.averageCycleLength(filteredPeriods)));
                 rightValue.setText(StatisticsCalculator.formatApproximate(StatisticsCalculator.averagePeriodLength(filteredPeriods)));
             }
@@ -211,7 +211,7 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
     }
 
     @Override
-    public void onDataChanged() {
+    public void onStorageChanged() {
         updateChart();
     }
 

@@ -60,7 +60,7 @@ public class StatisticsCalculator {
         LocalDate startPeriod = now.dayOfMonth().withMinimumValue().minusMonths(howManyMonth - 1);
         LocalDate endPeriod = now.dayOfMonth().withMaximumValue().plusDays(1);
 
-        SortedSet<LocalDate> items = dataStorage.getIntimacyDates()
+        SortedSet<LocalDate> items = dataStorage.getIntimacies()
                 .subSet(startPeriod, endPeriod);
         if(items.isEmpty()) {
             return 0;
@@ -82,7 +82,7 @@ public class StatisticsCalculator {
     public static int countEntriesSince(PreferenceStorage dataStorage, LocalDate date, int nTimes) {
         LocalDate start = date.dayOfMonth().withMinimumValue().minusMonths(nTimes - 1);
         LocalDate end = date.plusDays(1);
-        SortedSet<LocalDate> subset = dataStorage.getIntimacyDates().subSet(start, end);
+        SortedSet<LocalDate> subset = dataStorage.getIntimacies().subSet(start, end);
         return subset.size();
     }
 

@@ -73,7 +73,7 @@ public class StatisticsFragment extends Fragment implements StorageListener {
 
             // The intimacy container is hidden when that item is not tracked, so no empty section
             // is shown.
-            if(dataService.isTracked(TrackedItem.INTIMACY)) {
+            if(dataService.isFeatureEnabled(TrackedItem.INTIMACY)) {
                 intimacyContainer.setVisibility(View.VISIBLE);
                 IntimacyStatisticsFragment intimacyFragment = new IntimacyStatisticsFragment();
                 transaction.a(R.id.intimacy_statistics_container, intimacyFragment);
@@ -99,7 +99,7 @@ public class StatisticsFragment extends Fragment implements StorageListener {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onStorageChanged() {
         setupFragments();
     }
 
@@ -107,7 +107,7 @@ public class StatisticsFragment extends Fragment implements StorageListener {
         if(calendarFab != null){
             // The button shows while either periods or intimacy dates are empty, not only when
             // both are.
-            boolean emptyHistory = dataService.getPeriodDays().isEmpty() || dataService.getIntimacyDates().isEmpty();
+            boolean emptyHistory = dataService.getPeriods().isEmpty() || dataService.getIntimacies().isEmpty();
             calendarFab.setVisibility(emptyHistory ? View.VISIBLE : View.GONE);
             // An extra 80dp of bottom padding makes room for the visible button. Without the
             // button it is 0.

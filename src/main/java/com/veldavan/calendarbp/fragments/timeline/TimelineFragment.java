@@ -147,14 +147,14 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
         // positions. The header and footer give null and are ignored.
         final TimelineItem item = (TimelineItem) listView.getItemAtPosition(position);
         if (item == null) return;
-        searchView.close();
+        searchView.hide();
         analytics.logEvent("timeline_edit_note", "Date: " + item.getDate());
         openDayDetail(item.getDate());
     }
 
     public void closeSearch() {
         if (searchView != null) {
-            searchView.close();
+            searchView.hide();
         }
     }
 

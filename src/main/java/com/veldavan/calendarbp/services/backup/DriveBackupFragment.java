@@ -156,7 +156,7 @@ public class DriveBackupFragment extends GoogleDriveFragment {
                     p meta = buffer.b(i);
 
                     if (!driveId.equals(meta.b())) {
-                        Status status = meta.b().a().a(driveClient).a();
+                        com.google.android.gms.common.api.Status status = meta.b().a().a(driveClient).a();
 
                         if (!status.b().e()) {
                             res = false;

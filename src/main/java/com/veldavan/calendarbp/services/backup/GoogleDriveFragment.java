@@ -152,7 +152,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
         listener = null;
     }
 
-    public void show4(android.support.v4.app.s manager) {
+    public void attachTo(android.support.v4.app.s manager) {
         y transaction = manager.a();
         transaction.a(this, "google_drive_op");
 

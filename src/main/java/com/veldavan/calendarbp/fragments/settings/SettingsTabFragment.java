@@ -30,8 +30,8 @@ import com.veldavan.calendarbp.views.SwitchListener;
  * Settings screen. It listens to PreferenceStorage so the PIN switch follows PIN changes made
  * outside the switch.
  */
-public class SettingsFragment extends k implements StorageListener {
-    private final static String TAG = SettingsFragment.class.getCanonicalName();
+public class SettingsTabFragment extends k implements StorageListener {
+    private final static String TAG = SettingsTabFragment.class.getCanonicalName();
 
     Context context;
     PreferenceStorage preferenceStorage;

@@ -1,0 +1,88 @@
+// Stand-in for the support library's ViewPager: holds the adapter's fragment pages in one container and shows the current one.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.support.v4.app.x;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends FrameLayout {
+    private final List<dc> listeners = new ArrayList<>();
+    private x adapter;
+    private int current;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (getId() == NO_ID) {
+            setId(generateViewId());
+        }
+    }
+
+    public void setAdapter(x adapter) {
+        this.adapter = adapter;
+        current = 0;
+        adapter.addPages(getId());
+        showCurrent(true);
+    }
+
+    public x getAdapter() {
+        return adapter;
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    public void setCurrentItem(int item) {
+        boolean changed = item != current;
+        current = item;
+        showCurrent(changed);
+        if (changed) {
+            for (dc listener : new ArrayList<>(listeners)) {
+                listener.b(item);
+            }
+        }
+    }
+
+    /** Adds a page listener. */
+    public void a(dc listener) {
+        listeners.add(listener);
+    }
+
+    /** Removes all page listeners. */
+    public void b() {
+        listeners.clear();
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        showCurrent(false);
+    }
+
+    /** Shows the current page and hides the others; with notify, tells each page whether the user sees it. */
+    private void showCurrent(boolean notify) {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.b(); i++) {
+            View page = adapter.a(i).t();
+            if (page != null) {
+                page.setVisibility(i == current ? VISIBLE : GONE);
+            }
+        }
+        for (int i = 0; notify && i < adapter.b(); i++) {
+            if (adapter.a(i).o()) {
+                adapter.a(i).f(i == current);
+            }
+        }
+    }
+}
