@@ -1,4 +1,5 @@
-// Stand-in for the support library's FragmentPagerAdapter (short name x): pages are fragments added to a manager.
+// Stand-in for the support library's FragmentPagerAdapter (short name x): pages are fragments added to, detached from
+// and attached again to a manager.
 package android.support.v4.app;
 
 public abstract class x {
@@ -19,13 +20,24 @@ public abstract class x {
         return null;
     }
 
-    /** Adds every page to the container and creates them at once, so they can be shown or hidden. */
-    public void addPages(int containerId) {
-        FragmentTransaction transaction = manager.a();
+    /**
+     * Keeps the pages from first to last in the container, adding them or attaching them again (their views are made
+     * anew), and detaches the others, which destroys their views.
+     */
+    public void keepPages(int containerId, int first, int last) {
+        android.app.FragmentTransaction transaction = manager.manager.beginTransaction();
         for (int i = 0; i < b(); i++) {
-            transaction.transaction.add(containerId, a(i), "page:" + i);
+            k page = a(i);
+            boolean keep = i >= first && i <= last;
+            if (keep && page.isDetached()) {
+                transaction.attach(page);
+            } else if (keep && !page.isAdded()) {
+                transaction.add(containerId, page, "page:" + i);
+            } else if (!keep && page.isAdded()) {
+                transaction.detach(page);
+            }
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         manager.b();
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the support library's ViewPager: holds the adapter's fragment pages in one container and shows the current one.
+// As in the library, only the current page and one page on each side of it are kept; the others are detached.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
+    private static final int OFFSCREEN_PAGES = 1;
     private final List<dc> listeners = new ArrayList<>();
     private x adapter;
     private int current;
@@ -29,8 +31,7 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(x adapter) {
         this.adapter = adapter;
         current = 0;
-        adapter.addPages(getId());
-        showCurrent(true);
+        populate(true);
     }
 
     public x getAdapter() {
@@ -44,7 +45,7 @@ public class ViewPager extends FrameLayout {
     public void setCurrentItem(int item) {
         boolean changed = item != current;
         current = item;
-        showCurrent(changed);
+        populate(changed);
         if (changed) {
             for (dc listener : new ArrayList<>(listeners)) {
                 listener.b(item);
@@ -66,6 +67,12 @@ public class ViewPager extends FrameLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         showCurrent(false);
+    }
+
+    /** Keeps the pages near the current one, then shows it. */
+    private void populate(boolean notify) {
+        adapter.keepPages(getId(), current - OFFSCREEN_PAGES, current + OFFSCREEN_PAGES);
+        showCurrent(notify);
     }
 
     /** Shows the current page and hides the others; with notify, tells each page whether the user sees it. */

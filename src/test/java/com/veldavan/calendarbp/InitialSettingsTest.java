@@ -50,6 +50,13 @@ public class InitialSettingsTest extends AppTestCase {
         AlertDialog usage = (AlertDialog) latestDialog();
         assertTrue(usage.isShowing());
         assertEquals(activity.getString(R.string.calendar_help), shadowOf(usage).getTitle().toString());
+
+        usage.dismiss();
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(3).performClick();
+        idle();
+        ViewGroup tabSettings = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.settings_settings_list).getParent()).getChildAt(0);
+        assertEquals("1", ((TextView) tabSettings.getChildAt(1).findViewById(R.id.value_element)).getText().toString());
+        assertEquals("18", ((TextView) tabSettings.getChildAt(2).findViewById(R.id.value_element)).getText().toString());
     }
 
     /** Clicks the button as long as the user can, returns the value shown then. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,6 +85,11 @@ public class SettingsTabTest extends AppTestCase {
         rows = openRow(activity, R.id.settings_settings_list, 3).findViewById(R.id.notification_list);
         assertEquals(2, rows.getChildCount());
         assertFalse(switchLabels(rows).contains(activity.getString(R.string.app_fertility)));
+
+        // the calendar tab, made again when the user comes back to it, hides the fertility legend
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.fertilily_legend).getVisibility());
     }
 
     @Test
