@@ -92,7 +92,7 @@ public class c extends BaseAdapter {
         a.a.a_2 date = days.get(position);
 
         FrameLayout cell = new FrameLayout(d_3);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, p.getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, p.getDisplayMetrics());
         cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         TextView dayText = new TextView(d_3);

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldavan.calendarbp.fragments.NotesFragment;
 import com.veldavan.calendarbp.services.TrackedItem;
 
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import java.util.TreeSet;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class CalendarTest extends AppTestCase {
 
@@ -105,6 +107,31 @@ public class CalendarTest extends AppTestCase {
         assertEquals(DateTimeFormat.forPattern("dd MMM yyyy").print(today()),
                 ((TextView) fullScreen.findViewById(R.id.date)).getText().toString());
         assertTrue(fullScreen.findViewById(R.id.notes_text).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sixWeekRowsWholeLegendWordsAndTheNotesHeaderFitTheDefaultWindow() {
+        MainActivity activity = startMain();
+        GridView grid = grid(activity);
+        assertEquals(42, grid.getChildCount());
+        View legend = (View) activity.findViewById(R.id.help_button).getParent();
+        assertTrue(windowY(grid.getChildAt(41)) + grid.getChildAt(41).getHeight() <= windowY(legend));
+        for (int id : new int[] {R.id.fertilily_legend, R.id.ovulation_legend, R.id.intimacy_legend}) {
+            assertEquals(1, ((TextView) activity.findViewById(id)).getLineCount());
+        }
+
+        NotesFragment.newInstance(today()).show2(activity);
+        idle();
+        assertEquals(1, ((TextView) activity.findViewById(R.id.date)).getLineCount());
+        View done = activity.findViewById(R.id.done_button);
+        assertTrue(done.getRight() <= activity.getWindow().getDecorView().getWidth());
+    }
+
+    private static int windowY(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     static GridView grid(MainActivity activity) {
