@@ -1,14 +1,11 @@
-// Stand-in for the Play-services periodic task builder.
+// Stand-in for the Play-services periodic task builder. Flex, persistence, network and charging are taken, not used:
+// the alarm runs the task once a period.
 package com.google.android.gms.gcm;
 
 public class e {
     private Class<?> service;
     private long period;
-    private long flex;
     private String tag;
-    private boolean persisted;
-    private int requiredNetwork;
-    private boolean requiresCharging;
     private boolean updateCurrent;
 
     public e a(Class<?> service) {
@@ -22,7 +19,6 @@ public class e {
     }
 
     public e b(long flexSeconds) {
-        this.flex = flexSeconds;
         return this;
     }
 
@@ -32,17 +28,14 @@ public class e {
     }
 
     public e b(boolean persisted) {
-        this.persisted = persisted;
         return this;
     }
 
     public e a(int requiredNetwork) {
-        this.requiredNetwork = requiredNetwork;
         return this;
     }
 
     public e a(boolean requiresCharging) {
-        this.requiresCharging = requiresCharging;
         return this;
     }
 
@@ -52,7 +45,6 @@ public class e {
     }
 
     public PeriodicTask a() {
-        return new PeriodicTask(service, period, flex, tag, persisted, requiredNetwork, requiresCharging,
-                updateCurrent);
+        return new PeriodicTask(service, period, tag, updateCurrent);
     }
 }
