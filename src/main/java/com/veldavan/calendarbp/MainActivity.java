@@ -91,9 +91,9 @@ public class MainActivity extends m implements PinVerificationListener, Settings
     public void onPinVerified() {
         y transaction = f().a();
         // This uses the same container and tag as attachCalendarFragment, with slide animations
-        // added.
-        transaction.b(R.id.main_container, calendarFragment, MainFragment.TAG);
+        // set first so that they apply to it.
         transaction.a(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right);
+        transaction.b(R.id.main_container, calendarFragment, MainFragment.TAG);
         transaction.b();
     }
 

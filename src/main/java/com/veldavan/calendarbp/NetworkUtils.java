@@ -33,8 +33,9 @@ public class NetworkUtils {
                 // true requires both an active network and an HTTP 200 response. Anything else,
                 // including an IOException, gives false.
                 if (isNetworkAvailable(context)) {
+                    HttpURLConnection urlc = null;
                     try {
-                        HttpURLConnection urlc = (HttpURLConnection) (new URL(
+                        urlc = (HttpURLConnection) (new URL(
                                 "http://www.google.com").openConnection());
                         urlc.setRequestProperty("User-Agent", "Test");
                         urlc.setRequestProperty("Connection", "close");
@@ -44,6 +45,10 @@ public class NetworkUtils {
                         result = (urlc.getResponseCode() == 200);
                     } catch (IOException e) {
                         result = false;
+                    } finally {
+                        if (urlc != null) {
+                            urlc.disconnect();
+                        }
                     }
                 } else {
                     result = false;

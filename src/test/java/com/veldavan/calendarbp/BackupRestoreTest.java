@@ -107,6 +107,20 @@ public class BackupRestoreTest extends AppTestCase {
     }
 
     @Test
+    public void operationWhoseFragmentIsDestroyedWhilePendingEndsWithoutCallback() throws Exception {
+        internet(false);
+        MainActivity activity = startMain();
+        DriveBackupFragment backup = new DriveBackupFragment();
+        backup.attachTo(activity.f());
+        Outcome outcome = new Outcome();
+        backup.start(outcome);
+        activity.f().a().a(backup).b();
+        activity.f().b();
+        idle();
+        assertNull(outcome.value);
+    }
+
+    @Test
     public void restoreRejectsBackupHoldingAClassOutsideTheAllowlist() throws Exception {
         internet(true);
         MainActivity activity = startMain();

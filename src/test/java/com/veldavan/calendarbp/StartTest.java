@@ -13,6 +13,10 @@ import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldavan.calendarbp.fragments.calendar.CalendarFragment;
+import com.veldavan.calendarbp.fragments.settings.SettingsTabFragment;
+import com.veldavan.calendarbp.fragments.statistics.StatisticsFragment;
+import com.veldavan.calendarbp.fragments.timeline.TimelineFragment;
 import com.veldavan.calendarbp.services.backup.BackupService;
 import com.veldavan.calendarbp.services.notification.NotificationService;
 
@@ -54,6 +58,15 @@ public class StartTest extends AppTestCase {
         assertEquals(1, fullScreen.getChildCount());
         assertNotNull(fullScreen.findViewById(R.id.done));
         assertNotNull(activity.findViewById(R.id.viewpager));
+    }
+
+    /** A library pager may mark a page visible before the page is created: nothing is tracked then. */
+    @Test
+    public void pagesMarkedVisibleBeforeCreationDoNotFail() {
+        new CalendarFragment().f(true);
+        new TimelineFragment().f(true);
+        new StatisticsFragment().f(true);
+        new SettingsTabFragment().f(true);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.veldavan.calendarbp.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.k;
+import android.support.v4.app.y;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,14 @@ public class ActionBarFragment extends k implements StatusListener {
         View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
         titleView = (TextView) view.findViewById(R.id.actionBarHeaderTitle);
         presenter = new CycleStatusFragment();
-        // The presenter is added under CycleStatusFragment.TAG before this fragment registers as
-        // its listener.
-        m().a().a(presenter, CycleStatusFragment.TAG).b();
+        // The presenter is added under CycleStatusFragment.TAG, in place of one that an earlier view
+        // added, before this fragment registers as its listener.
+        y transaction = m().a();
+        k previous = m().a(CycleStatusFragment.TAG);
+        if (previous != null) {
+            transaction.a(previous);
+        }
+        transaction.a(presenter, CycleStatusFragment.TAG).b();
         presenter.setStatusListener(this);
         return view;
     }

@@ -152,7 +152,9 @@ public class SettingsMigrator {
     private static LocalDate readLastNotificationDate(SharedPreferences sharedPreferences) {
         LocalDate lastNotificationDate = null;
         try {
-            lastNotificationDate = new LocalDate(sharedPreferences.getLong("lastNotificationDate", 0L));
+            long longValue = sharedPreferences.getLong("lastNotificationDate", 0L);
+            // Zero means the date was never set, as for lastRateAppDialogDate.
+            lastNotificationDate = longValue == 0L ? null : new LocalDate(longValue);
         } catch (Exception e) {
         }
         return lastNotificationDate;

@@ -10,6 +10,7 @@ import com.veldavan.calendarbp.services.PreferenceStorage;
 import com.veldavan.calendarbp.services.TrackedItem;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -63,7 +64,7 @@ public class FeaturesDialog {
             }
 
             private String featureKey(TrackedItem feature) {
-                return feature.toString().toLowerCase();
+                return feature.toString().toLowerCase(Locale.ROOT);
             }
         };
         // The state is bound before the listener is attached, so setting the initial value reaches

@@ -86,7 +86,7 @@ public class HistoryView extends View {
   }
 
   private void translateCanvas() {
-    canvas.translate(leftMargin, topMargin * 2);
+    canvas.translate(leftMargin, topMargin);
   }
 
   private void setupPaint() {

@@ -143,7 +143,7 @@ public class CalendarFragment extends k implements StorageListener {
     public void f(boolean isVisibleToUser) {
         super.f(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show calendar fragment");
 
             analytics.trackScreen(Screen.CALENDAR);

@@ -172,8 +172,9 @@ public class SettingsTabFragment extends k implements StorageListener {
     @Override
     public void f(boolean isVisibleToUser) {
         super.f(isVisibleToUser);
-        // The screen is tracked only when the flag is true, not on every call.
-        if (isVisibleToUser) {
+        // The screen is tracked only when the flag is true, not on every call, and only once
+        // a(Bundle) has set the tracker.
+        if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show settings fragment");
             analytics.trackScreen(Screen.SETTINGS);
         }

@@ -91,8 +91,8 @@ public class StatisticsFragment extends Fragment implements StorageListener {
     public void f(boolean isVisibleToUser) {
         super.f(isVisibleToUser);
         // The HISTORY screen is logged each time visibility turns true, so switching back and
-        // forth logs it each time.
-        if(isVisibleToUser) {
+        // forth logs it each time. Not before a(Bundle) has set the tracker.
+        if(isVisibleToUser && navigator != null) {
             Log.i(TAG, "Show history fragment");
             navigator.trackScreen(Screen.HISTORY);
         }

@@ -125,8 +125,9 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
     @Override
     public void f(boolean isVisibleToUser) {
         super.f(isVisibleToUser);
-        // The screen is tracked only when the fragment becomes visible, not when it is hidden.
-        if (isVisibleToUser) {
+        // The screen is tracked only when the fragment becomes visible, not when it is hidden, and
+        // only once a(Bundle) has set the tracker: a pager may mark a page visible before that.
+        if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show timelineView fragment");
             analytics.trackScreen(Screen.TIMELINE);
         }

@@ -11,6 +11,7 @@ import com.veldavan.calendarbp.services.PreferenceStorage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -62,7 +63,7 @@ public class AnalyticsTracker {
         String currentDate = dateFormat.format(new Date());
         // The same lowercasing is applied in sendScreen, so VERIFY_PIN is reported as "verify_pin"
         // in both.
-        action = action.toLowerCase();
+        action = action.toLowerCase(Locale.ROOT);
         Log.d(TAG, String.format(
                 "Sending event to analytics... action: %s, uid: %s, date: %s",
                 action, appPreferences.getUserId(), currentDate
@@ -127,7 +128,7 @@ public class AnalyticsTracker {
      * @param screen A name of the current screen
      */
     private void sendScreen(String screen) {
-        tracker.a(screen.toLowerCase());
+        tracker.a(screen.toLowerCase(Locale.ROOT));
 
         e params = new e();
         params.a(1, dateFormat.format(new Date()));
@@ -141,10 +142,10 @@ public class AnalyticsTracker {
 
     /**
      * Needs a non-null user ID. The hash is tested for a multiple of 10: 120 gives true, 123 gives
-     * false, and -30 gives -0.0, which equals 0.0 and so is true.
+     * false, and -30 gives 0, so is true.
      */
     private boolean isSampledUser() {
         String uid = appPreferences.getUserId();
-        return uid.hashCode() % 10.0F == 0.0F;
+        return uid.hashCode() % 10 == 0;
     }
 }

@@ -67,15 +67,20 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
                 q buffer = metadataBufferResult.c();
 
                 if (buffer.b() < 1) {
-                    // The listener gets onNoFileFound and then onFailure from handleError.
-                    restoreListener.onNoFileFound();
+                    // The listener gets onNoFileFound and then onFailure from handleError, unless w()
+                    // has cleared it.
+                    if (restoreListener != null) {
+                        restoreListener.onNoFileFound();
+                    }
                     handleError(null);
                     return;
                 }
 
                 p meta = buffer.b(0);
 
-                restoreListener.onFileFound(meta);
+                if (restoreListener != null) {
+                    restoreListener.onFileFound(meta);
+                }
                 notifySuccess();
             }
         };

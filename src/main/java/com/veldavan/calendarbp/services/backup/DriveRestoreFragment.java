@@ -113,10 +113,9 @@ public class DriveRestoreFragment extends GoogleDriveFragment {
 
                 g contents = driveContentsResult.c();
 
-                try {
-                    // The Drive file must hold one serialized map as written by
-                    // DriveBackupFragment.
-                    ObjectInputStream ois = openPreferencesStream(contents.b());
+                // The Drive file must hold one serialized map as written by DriveBackupFragment.
+                // The stream is closed on every path.
+                try (ObjectInputStream ois = openPreferencesStream(contents.b())) {
                     @SuppressWarnings("unchecked")
                     Map<String, ?> map = (Map<String, ?>) ois.readObject();
 

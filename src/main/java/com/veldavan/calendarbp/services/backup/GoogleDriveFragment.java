@@ -116,19 +116,21 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
             Crashlytics.logException(ex);
         }
 
-        // The listener is told before cleanUp removes the fragment.
-        listener.onFailure();
+        // The listener, if w() has not cleared it, is told before cleanUp removes the fragment.
+        if (listener != null) {
+            listener.onFailure();
+        }
         cleanUp();
     }
 
     protected void notifySuccess() {
-        // After w() clears listener, only a log entry is written here.
+        // After w() clears listener, a log entry is written in place of the callback.
         if (listener == null) {
             Crashlytics.logException(new NullPointerException("listener is null"));
         } else {
             listener.onSuccess();
-            cleanUp();
         }
+        cleanUp();
     }
 
     private void cleanUp() {
@@ -141,8 +143,11 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
         // Clearing pending lets beginOperation accept the next request.
         pending = false;
 
-        l().a().a(this).b();
-        l().b();
+        // A destroyed fragment is already out of its manager.
+        if (o()) {
+            l().a().a(this).b();
+            l().b();
+        }
     }
 
     @Override

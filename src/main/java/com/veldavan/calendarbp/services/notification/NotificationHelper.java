@@ -42,6 +42,8 @@ public class NotificationHelper {
 
         // Explicit intent for the top level activity
         Intent showAppIntent = new Intent(application, MainActivity.class);
+        showAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Build the PendingIntent
         cg stackBuilder = cg.a(application);
@@ -58,8 +60,6 @@ public class NotificationHelper {
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
 
-        showAppIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
-                Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_AUTO_CANCEL removes the notification once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Every message uses id 1, so a new notification replaces one still showing instead of
