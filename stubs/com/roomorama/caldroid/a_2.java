@@ -4,7 +4,7 @@ package com.roomorama.caldroid;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class a_2 extends k {
+public class a_2 extends Fragment {
 
     /** Shown month, 1 to 12. */
     protected int au;
@@ -40,9 +40,9 @@ public class a_2 extends k {
     private GridView grid;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h() != null ? h() : Bundle.EMPTY;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments() != null ? getArguments() : Bundle.EMPTY;
         Calendar today = Calendar.getInstance();
         au = args.getInt("month", today.get(Calendar.MONTH) + 1);
         av = args.getInt("year", today.get(Calendar.YEAR));
@@ -51,7 +51,7 @@ public class a_2 extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -135,7 +135,7 @@ public class a_2 extends k {
 
     /** The adapter for the given month; subclasses return their own cells. */
     public c a(int month, int year) {
-        return new c(j(), month, year, S(), aC);
+        return new c(requireActivity(), month, year, S(), aC);
     }
 
     /** The calendar settings handed to each adapter. */

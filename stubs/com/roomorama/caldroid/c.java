@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +32,7 @@ public class c extends BaseAdapter {
     private final a.a.a_2 minDate;
     private final a.a.a_2 maxDate;
 
-    public c(m context, int month, int year, HashMap<String, Object> caldroidData,
+    public c(FragmentActivity context, int month, int year, HashMap<String, Object> caldroidData,
              HashMap<String, Object> extraData) {
         d_3 = context;
         p = context.getResources();

@@ -21,10 +21,10 @@ public class TabLayout extends LinearLayout {
     public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
         tabs.clear();
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
             Tab tab = new Tab(new ImageView(getContext()));
-            tab.view.setContentDescription(pager.getAdapter().c(i));
+            tab.view.setContentDescription(pager.getAdapter().getPageTitle(i));
             tab.view.setOnClickListener(v -> pager.setCurrentItem(position));
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -35,8 +35,7 @@ public class TabLayout extends LinearLayout {
         return tabs.size();
     }
 
-    /** The tab at a position. */
-    public Tab a(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
@@ -48,8 +47,7 @@ public class TabLayout extends LinearLayout {
             view.setScaleType(ImageView.ScaleType.CENTER);
         }
 
-        /** Sets the tab's icon. */
-        public Tab b(int iconRes) {
+        public Tab setIcon(int iconRes) {
             view.setImageResource(iconRes);
             return this;
         }

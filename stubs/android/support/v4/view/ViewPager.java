@@ -3,7 +3,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.x;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,8 +13,8 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
     private static final int OFFSCREEN_PAGES = 1;
-    private final List<dc> listeners = new ArrayList<>();
-    private x adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context) {
@@ -28,13 +28,13 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public void setAdapter(x adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         populate(true);
     }
 
-    public x getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -47,19 +47,17 @@ public class ViewPager extends FrameLayout {
         current = item;
         populate(changed);
         if (changed) {
-            for (dc listener : new ArrayList<>(listeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
 
-    /** Adds a page listener. */
-    public void a(dc listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** Removes all page listeners. */
-    public void b() {
+    public void clearOnPageChangeListeners() {
         listeners.clear();
     }
 
@@ -80,16 +78,24 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        for (int i = 0; i < adapter.b(); i++) {
-            View page = adapter.a(i).t();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View page = adapter.getItem(i).getView();
             if (page != null) {
                 page.setVisibility(i == current ? VISIBLE : GONE);
             }
         }
-        for (int i = 0; notify && i < adapter.b(); i++) {
-            if (adapter.a(i).o()) {
-                adapter.a(i).f(i == current);
+        for (int i = 0; notify && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).isAdded()) {
+                adapter.getItem(i).setUserVisibleHint(i == current);
             }
         }
+    }
+
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 }

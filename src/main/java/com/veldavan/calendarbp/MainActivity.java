@@ -4,9 +4,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
-import android.support.v4.app.y;
+import android.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.FragmentTransaction;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -21,7 +21,7 @@ import com.veldavan.calendarbp.services.PreferenceStorage;
  * calendarFragment is created before any dialog is shown, so settings and activity results can
  * reach it before it is attached.
  */
-public class MainActivity extends m implements PinVerificationListener, SettingsCallback {
+public class MainActivity extends FragmentActivity implements PinVerificationListener, SettingsCallback {
 
     private static final String TAG = MainActivity.class.getCanonicalName();
     private PreferenceStorage dataStore;
@@ -64,9 +64,9 @@ public class MainActivity extends m implements PinVerificationListener, Settings
         if (calendarFragment != null) {
             // Results are passed on to the fragment tagged google_drive_op if it exists; otherwise
             // they are dropped.
-            k fragment = calendarFragment.m().a("google_drive_op");
+            Fragment fragment = calendarFragment.getChildFragmentManager().findFragmentByTag("google_drive_op");
             if (fragment != null) {
-                fragment.a(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -89,23 +89,23 @@ public class MainActivity extends m implements PinVerificationListener, Settings
 
     @Override
     public void onPinVerified() {
-        y transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This uses the same container and tag as attachCalendarFragment, with slide animations
         // set first so that they apply to it.
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right);
-        transaction.b(R.id.main_container, calendarFragment, MainFragment.TAG);
-        transaction.b();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right);
+        transaction.replace(R.id.main_container, calendarFragment, MainFragment.TAG);
+        transaction.commit();
     }
 
     private void attachCalendarFragment() {
-        y transaction = f().a();
-        transaction.b(R.id.main_container, calendarFragment, MainFragment.TAG);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_container, calendarFragment, MainFragment.TAG);
+        transaction.commit();
     }
 
     private void showRestoreDialog() {
         PinRestoreFragment pinRestoreFragment = new PinRestoreFragment();
-        pinRestoreFragment.showIn(f());
+        pinRestoreFragment.showIn(getSupportFragmentManager());
     }
 
     @Override

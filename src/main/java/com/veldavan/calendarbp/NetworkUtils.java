@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -68,10 +68,10 @@ public class NetworkUtils {
     }
 
     public static void showNoInternetDialog(Context context) {
-        new k(context)
-                .b(context.getString(R.string.app_no_internet))
-                .a(context.getString(R.string.app_ok), null)
-                .b()
+        new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.app_no_internet))
+                .setPositiveButton(context.getString(R.string.app_ok), null)
+                .create()
                 .show();
     }
 

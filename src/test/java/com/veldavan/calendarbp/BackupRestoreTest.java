@@ -84,7 +84,7 @@ public class BackupRestoreTest extends AppTestCase {
         internet(true);
         MainActivity activity = startMain();
         DriveBackupFragment backup = new DriveBackupFragment();
-        backup.attachTo(activity.f());
+        backup.attachTo(activity.getSupportFragmentManager());
         Outcome first = new Outcome();
         Outcome second = new Outcome();
         backup.start(first);
@@ -97,7 +97,7 @@ public class BackupRestoreTest extends AppTestCase {
         String[] afterFirst = new File(app().getFilesDir(), "drive").list();
         Outcome again = new Outcome();
         DriveBackupFragment next = new DriveBackupFragment();
-        next.attachTo(activity.f());
+        next.attachTo(activity.getSupportFragmentManager());
         next.start(again);
         await(() -> again.value != null);
         assertEquals("success", again.value);
@@ -111,11 +111,11 @@ public class BackupRestoreTest extends AppTestCase {
         internet(false);
         MainActivity activity = startMain();
         DriveBackupFragment backup = new DriveBackupFragment();
-        backup.attachTo(activity.f());
+        backup.attachTo(activity.getSupportFragmentManager());
         Outcome outcome = new Outcome();
         backup.start(outcome);
-        activity.f().a().a(backup).b();
-        activity.f().b();
+        activity.getSupportFragmentManager().beginTransaction().remove(backup).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         idle();
         assertNull(outcome.value);
     }
@@ -131,7 +131,7 @@ public class BackupRestoreTest extends AppTestCase {
         putDriveBackup(map);
 
         DriveRestoreFragment restore = new DriveRestoreFragment();
-        restore.attachTo(activity.f());
+        restore.attachTo(activity.getSupportFragmentManager());
         Outcome outcome = new Outcome();
         restore.start(outcome);
         await(() -> outcome.value != null);

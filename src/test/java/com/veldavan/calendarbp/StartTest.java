@@ -63,10 +63,10 @@ public class StartTest extends AppTestCase {
     /** A library pager may mark a page visible before the page is created: nothing is tracked then. */
     @Test
     public void pagesMarkedVisibleBeforeCreationDoNotFail() {
-        new CalendarFragment().f(true);
-        new TimelineFragment().f(true);
-        new StatisticsFragment().f(true);
-        new SettingsTabFragment().f(true);
+        new CalendarFragment().setUserVisibleHint(true);
+        new TimelineFragment().setUserVisibleHint(true);
+        new StatisticsFragment().setUserVisibleHint(true);
+        new SettingsTabFragment().setUserVisibleHint(true);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.veldavan.calendarbp.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,31 +14,31 @@ import com.veldavan.calendarbp.R;
  * Header title that mirrors status text from a CycleStatusFragment this fragment creates and
  * listens to.
  */
-public class ActionBarFragment extends k implements StatusListener {
+public class ActionBarFragment extends Fragment implements StatusListener {
 
     private TextView titleView;
     private CycleStatusFragment presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
         titleView = (TextView) view.findViewById(R.id.actionBarHeaderTitle);
         presenter = new CycleStatusFragment();
         // The presenter is added under CycleStatusFragment.TAG, in place of one that an earlier view
         // added, before this fragment registers as its listener.
-        y transaction = m().a();
-        k previous = m().a(CycleStatusFragment.TAG);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        android.app.Fragment previous = getChildFragmentManager().findFragmentByTag(CycleStatusFragment.TAG);
         if (previous != null) {
-            transaction.a(previous);
+            transaction.remove(previous);
         }
-        transaction.a(presenter, CycleStatusFragment.TAG).b();
+        transaction.add(presenter, CycleStatusFragment.TAG).commit();
         presenter.setStatusListener(this);
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the listener so the presenter stops calling back into this fragment.
         presenter.setStatusListener(null);
     }

@@ -1,7 +1,7 @@
 package com.veldavan.calendarbp.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,25 +18,25 @@ import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
  * Ad banner that is requested only if the network is available when the view is inflated. The
  * whole banner view is hidden when offline or on any failure.
  */
-public class BannerFragment extends k {
+public class BannerFragment extends Fragment {
     private static final String TAG = BannerFragment.class.getCanonicalName();
     private AdView adView;
     View bannerView;
     AnalyticsTracker analytics;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         analytics =
-                AnalyticsTracker.getInstance(j().getApplicationContext());
+                AnalyticsTracker.getInstance(requireActivity().getApplicationContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bannerView = inflater.inflate(R.layout.banner_fragment, container, false);
         adView = (AdView) bannerView.findViewById(R.id.adView);
         // The check runs once. When offline, no listener is set and no ad is requested.
-        if (NetworkUtils.isNetworkAvailable(j())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             bannerView.setVisibility(View.VISIBLE);
             adView.setAdListener(new BannerAdListener(this));
             loadAd();
@@ -63,14 +63,14 @@ public class BannerFragment extends k {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         adView.b();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         adView.a();
     }
 

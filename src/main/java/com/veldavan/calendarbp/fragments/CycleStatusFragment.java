@@ -20,16 +20,16 @@ import org.joda.time.LocalDate;
  * Builds a one-line cycle status and sends it to StatusListener at creation and on every storage
  * change.
  */
-public class CycleStatusFragment extends android.support.v4.app.k implements StorageListener {
+public class CycleStatusFragment extends android.support.v4.app.Fragment implements StorageListener {
     public static String TAG = CycleStatusFragment.class.getSimpleName();
 
     private PreferenceStorage prefs;
     private StatusListener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        prefs = PreferenceStorage.getInstance(j().getApplicationContext());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceStorage.getInstance(requireActivity().getApplicationContext());
         prefs.addListener(this);
         // If setStatusListener has not been called yet, this first status is computed but not
         // delivered.
@@ -44,7 +44,7 @@ public class CycleStatusFragment extends android.support.v4.app.k implements Sto
     private String computeStatus() {
         SortedSet<LocalDate> periods = prefs.getPeriods();
         if (periods.isEmpty()) {
-            return a(R.string.status_tap_your_days);
+            return getString(R.string.status_tap_your_days);
         }
         LocalDate today = new LocalDate();
         // Prediction never starts earlier than the last logged day.
@@ -53,12 +53,12 @@ public class CycleStatusFragment extends android.support.v4.app.k implements Sto
         // A null prediction gives an empty status.
         if (nextPeriod == null) return "";
         if (nextPeriod.equals(today)) {
-            return a(R.string.status_first_day);
+            return getString(R.string.status_first_day);
         }
         if (today.isAfter(nextPeriod)) {
             // For example, a predicted start 3 days ago gives a delay of 3.
             int delay = Days.daysBetween(nextPeriod, today).getDays();
-            return k().getQuantityString(R.plurals.statusDelayNumberOfDays, delay, delay);
+            return getResources().getQuantityString(R.plurals.statusDelayNumberOfDays, delay, delay);
         }
         List<DatePair<LocalDate, LocalDate>> pairs = CycleCalculator.groupPeriods(periods, 1);
         DatePair<LocalDate, LocalDate> first = pairs.get(0);
@@ -66,7 +66,7 @@ public class CycleStatusFragment extends android.support.v4.app.k implements Sto
         if (!today.isBefore(first.getStart()) && !today.isAfter(first.getEnd())) {
             // today falls within the first grouped period
             int periodDay = Days.daysBetween(first.getStart(), today).getDays() + 1;
-            return String.format(a(R.string.status_period_day), periodDay);
+            return String.format(getString(R.string.status_period_day), periodDay);
         }
         List<DatePair<LocalDate, LocalDate>> fertilityWindows =
                 CycleCalculator.getFertileWindowsBetween(prefs, today, nextPeriod);
@@ -77,21 +77,21 @@ public class CycleStatusFragment extends android.support.v4.app.k implements Sto
             // shown instead. For example, a period due in 12 days gives 12.
             if (today.isAfter(ferility.getEnd()) || !prefs.isFeatureEnabled(TrackedItem.FERTILITY)) {
                 int daysRemain = Days.daysBetween(today, nextPeriod).getDays();
-                return k().getQuantityString(
+                return getResources().getQuantityString(
                         R.plurals.statusNextPeriodNumberOfDays, daysRemain, daysRemain);
             } else {
                 // The day before the window's last day is labelled as ovulation.
                 if (today.equals(ferility.getEnd().minusDays(1))) {
-                    return a(R.string.calendar_legend_ovulation);
+                    return getString(R.string.calendar_legend_ovulation);
                 }
                 // Inside the window, days are counted from 1, the same as period days.
                 if (!today.isBefore(ferility.getStart())) {
                     int ferilityDay = Days.daysBetween(ferility.getStart(), today).getDays() + 1;
-                    return String.format(a(R.string.status_projected_fertility_day), ferilityDay);
+                    return String.format(getString(R.string.status_projected_fertility_day), ferilityDay);
                 } else if (today.isAfter(first.getEnd()) || today.isBefore(first.getStart())) {
                     // For example, a window starting in 5 days gives 5.
                     int daysRemain = Days.daysBetween(today, ferility.getStart()).getDays();
-                    return k().getQuantityString(
+                    return getResources().getQuantityString(
                             R.plurals.statusFertilityNumberOfDays, daysRemain, daysRemain);
                 } else return "";
             }
@@ -100,12 +100,12 @@ public class CycleStatusFragment extends android.support.v4.app.k implements Sto
     }
 
     /**
-     * Removes the storage listener that a(Bundle) added, so storage changes stop reaching this
+     * Removes the storage listener that onCreate(Bundle) added, so storage changes stop reaching this
      * fragment.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         prefs.removeListener(this);
     }
 

@@ -2,7 +2,7 @@ package com.veldavan.calendarbp.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.veldavan.calendarbp.views.HistoryYearSelectorView;
  * Shows the history view, or the no-data view when no period days are stored. It refreshes on
  * storage changes and year selection.
  */
-public class HistoryFragment extends k implements StorageListener, HistoryYearListener {
+public class HistoryFragment extends Fragment implements StorageListener, HistoryYearListener {
     public static final String TAG = HistoryFragment.class.getCanonicalName();
 
 
@@ -33,18 +33,18 @@ public class HistoryFragment extends k implements StorageListener, HistoryYearLi
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Context context = j().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = requireActivity().getApplicationContext();
         analytics = AnalyticsTracker.getInstance(context);
         cycleRepository = PreferenceStorage.getInstance(context);
-        // This registration is undone in w(). Both calls must stay paired so storage stops calling
-        // back after w() has run.
+        // This registration is undone in onDestroy(). Both calls must stay paired so storage stops calling
+        // back after onDestroy() has run.
         cycleRepository.addListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup newContainer, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup newContainer, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history_fragment, newContainer, false);
         this.noDataView = rootView.findViewById(R.id.no_data_view);
         this.container = (ViewGroup) rootView.findViewById(R.id.history_view_container);
@@ -72,8 +72,8 @@ public class HistoryFragment extends k implements StorageListener, HistoryYearLi
     }
 
     @Override
-    public void f(boolean isVisible) {
-        super.f(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // Tracked only when becoming visible, not when hidden.
         if(isVisible) {
             Log.i(TAG, "Show history fragment");
@@ -87,8 +87,8 @@ public class HistoryFragment extends k implements StorageListener, HistoryYearLi
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         cycleRepository.removeListener(this);
     }
 

@@ -3,8 +3,9 @@ package com.veldavan.calendarbp.fragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import com.veldavan.calendarbp.fragments.timeline.TimelineFragment;
  * Pager with four pages: calendar, timeline, statistics and settings. Tab icons and
  * MainPageChangeListener rely on these positions.
  */
-public class MainFragment extends k implements StatisticsListener, NoDataNextListener {
+public class MainFragment extends Fragment implements StatisticsListener, NoDataNextListener {
 
     public static final String TAG = MainFragment.class.getCanonicalName();
     private TabLayout tabLayout;
@@ -37,7 +38,7 @@ public class MainFragment extends k implements StatisticsListener, NoDataNextLis
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.main_fragment, container, false);
         // Kept in a field so refreshToday acts on the same instance shown at position 0.
@@ -47,9 +48,9 @@ public class MainFragment extends k implements StatisticsListener, NoDataNextLis
         this.tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         pagerAdapter = createPagerAdapter();
         this.viewPager .setAdapter(pagerAdapter);
-        this.viewPager.a(new MainPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         this.tabLayout.setupWithViewPager(this.viewPager);
-        navigator = RateAppFragment.create(m());
+        navigator = RateAppFragment.create(getChildFragmentManager());
         applyTabIcons();
         selectTodayTab();
         return rootView;
@@ -64,14 +65,14 @@ public class MainFragment extends k implements StatisticsListener, NoDataNextLis
         if (tabLayout == null || tabLayout.getTabCount() != 4) {
             return;
         }
-        tabLayout.a(0).b(R.drawable.ic_today_white_color);
-        tabLayout.a(1).b(R.drawable.ic_subject_white_24dp);
-        tabLayout.a(2).b(R.drawable.ic_timeline_white_24dp);
-        tabLayout.a(3).b(R.drawable.ic_settings_white_color);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_today_white_color);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_subject_white_24dp);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_timeline_white_24dp);
+        tabLayout.getTabAt(3).setIcon(R.drawable.ic_settings_white_color);
     }
 
     private MainPagerAdapter  createPagerAdapter() {
-        final MainPagerAdapter pagerAdapter = new MainPagerAdapter(m());
+        final MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         // The addPage order fixes positions 0 to 3. Position 1 must stay a TimelineFragment
         // because MainPageChangeListener casts it.
         pagerAdapter.addPage(this.todayFragment);
@@ -95,10 +96,10 @@ public class MainFragment extends k implements StatisticsListener, NoDataNextLis
     }
 
     private void showHelpDialog(){
-        android.support.v7.a.k builder = new android.support.v7.a.k(i());
-        builder.b(a(R.string.calendar_help_notes));
-        builder.a(a(R.string.app_ok), null);
-        Dialog dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getString(R.string.calendar_help_notes));
+        builder.setPositiveButton(getString(R.string.app_ok), null);
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -110,8 +111,8 @@ public class MainFragment extends k implements StatisticsListener, NoDataNextLis
     }
 
     @Override
-    public void f() {
-        super.f();
-        this.viewPager.b();
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.viewPager.clearOnPageChangeListeners();
     }
 }

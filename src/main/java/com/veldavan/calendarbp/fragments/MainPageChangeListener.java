@@ -1,13 +1,13 @@
 package com.veldavan.calendarbp.fragments;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
 import com.veldavan.calendarbp.fragments.timeline.TimelineFragment;
 
 /**
  * Acts on the previous position held in MainFragment.lastPosition, then stores the new one.
  */
-class MainPageChangeListener implements dc {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainFragment mainFragment;
 
@@ -16,14 +16,14 @@ class MainPageChangeListener implements dc {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The previous position 1 must hold a TimelineFragment, or this cast fails.
         if(mainFragment.lastPosition != null && mainFragment.lastPosition == 1) {
-            TimelineFragment previousFragment = (TimelineFragment) mainFragment.pagerAdapter.a(mainFragment.lastPosition);
+            TimelineFragment previousFragment = (TimelineFragment) mainFragment.pagerAdapter.getItem(mainFragment.lastPosition);
             previousFragment.closeSearch();
         }
         // Position 2 as the previous page may prompt the rate dialog.
@@ -34,6 +34,6 @@ class MainPageChangeListener implements dc {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,40 +1,40 @@
 package com.veldavan.calendarbp.fragments;
 
-import android.support.v4.app.k;
-import android.support.v4.app.s;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Position n returns the n-th page passed to addPage. c returns null for every position.
+ * Position n returns the n-th page passed to addPage. getPageTitle returns null for every position.
  */
-class MainPagerAdapter extends x {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
 
-    private final List<k> pages = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
 
-    public MainPagerAdapter(s fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
-    public void addPage(k fragment){
+    public void addPage(Fragment fragment){
         this.pages.add(fragment);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

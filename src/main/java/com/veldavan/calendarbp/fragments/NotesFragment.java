@@ -3,7 +3,8 @@ package com.veldavan.calendarbp.fragments;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Full-screen editor for the note of one date. It also receives the result of the date picker it
  * creates.
  */
-public class NotesFragment extends android.support.v4.app.k implements DatePickerDialog.OnDateSetListener {
+public class NotesFragment extends android.support.v4.app.Fragment implements DatePickerDialog.OnDateSetListener {
     public static final String TAG = NotesFragment.class.getCanonicalName();
 
     /**
@@ -48,44 +49,44 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
     private AnalyticsTracker analytics;
 
     /**
-     * The date travels as a string under "notes_date" and is parsed back in a(Bundle), so both
+     * The date travels as a string under "notes_date" and is parsed back in onCreate(Bundle), so both
      * sides must use DateConverter.
      */
     public static NotesFragment newInstance(LocalDate date) {
         NotesFragment notesFragment = new NotesFragment();
         Bundle args = new Bundle();
         args.putString("notes_date", DateConverter.formatDate(date));
-        notesFragment.g(args);
+        notesFragment.setArguments(args);
         return notesFragment;
     }
 
     /**
      * Puts this editor into full_screen_container under TAG, with the slide animations.
      */
-    public void show2(android.support.v4.app.m activity) {
-        y transaction = activity.f().a();
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right,
+    public void show2(android.support.v4.app.FragmentActivity activity) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right,
                 R.anim.slide_out_right);
-        transaction.b(R.id.full_screen_container, this, TAG);
-        transaction.a(TAG);
-        transaction.b();
+        transaction.replace(R.id.full_screen_container, this, TAG);
+        transaction.addToBackStack(TAG);
+        transaction.commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fails fast, because without a date there is no key to load or save a note under.
-        date = DateConverter.parseDate(h().getString("notes_date"));
+        date = DateConverter.parseDate(getArguments().getString("notes_date"));
         if (date == null) {
             throw new IllegalArgumentException("No date provided for notes editor");
         }
-        context = i();
+        context = getContext();
         analytics = AnalyticsTracker.getInstance(context);
         noteStore = PreferenceStorage.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notes_fragment, container, false);
         view.findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
         view.findViewById(R.id.done_button).setOnClickListener(new DoneClickListener(this));
@@ -97,7 +98,7 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
         notes = noteStore.getNotes();
         // DatePickerDialog counts months from 0 while LocalDate counts from 1, so March (3) is
         // passed as 2.
-        datePicker = new DatePickerDialog(j(), this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        datePicker = new DatePickerDialog(requireActivity(), this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         // Must run after notes, notesText and dateView are set, because loadNote reads all three.
         loadNote();
         logNoteEvent("open note", null);
@@ -105,10 +106,10 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.showKeyboard(notesText, i());
+        AppUtils.showKeyboard(notesText, getContext());
     }
 
     /**
@@ -124,19 +125,19 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
     }
 
     /**
-     * The keyboard is hidden even when o() is false and the method returns early.
+     * The keyboard is hidden even when isAdded() is false and the method returns early.
      */
     final void close() {
-        AppUtils.hideKeyboard(notesText, i());
-        if (!o()) {
+        AppUtils.hideKeyboard(notesText, getContext());
+        if (!isAdded()) {
             return;
         }
-        android.support.v4.app.s fragmentManager = j().f();
-        y transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_right);
-        transaction.a(this);
-        transaction.b();
-        fragmentManager.c();
+        android.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
+        transaction.remove(this);
+        transaction.commit();
+        fragmentManager.popBackStack();
     }
 
     @Override
@@ -192,10 +193,10 @@ public class NotesFragment extends android.support.v4.app.k implements DatePicke
      * Asks for confirmation first. The deletion itself happens in RemoveConfirmListener.
      */
     final void showRemoveDialog() {
-        android.support.v7.a.k builder = new android.support.v7.a.k(i());
-        builder.b(a(R.string.notes_remove))
-                .a(a(R.string.app_remove), new RemoveConfirmListener(this))
-                .b(a(R.string.app_cancel), new RemoveCancelListener(this));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getString(R.string.notes_remove))
+                .setPositiveButton(getString(R.string.app_remove), new RemoveConfirmListener(this))
+                .setNegativeButton(getString(R.string.app_cancel), new RemoveCancelListener(this));
+        builder.create().show();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 import com.veldavan.calendarbp.NetworkUtils;
 import com.veldavan.calendarbp.R;
@@ -17,34 +18,34 @@ import org.joda.time.LocalDate;
  * Decides when to ask for a rating. It keeps the number of prompts and the date of the last one in
  * preferences.
  */
-public class RateAppFragment extends android.support.v4.app.k {
+public class RateAppFragment extends android.support.v4.app.Fragment {
     public static String TAG = RateAppFragment.class.getSimpleName();
 
     private PreferenceStorage prefs;
     private AnalyticsTracker analytics;
 
-    public static RateAppFragment create(android.support.v4.app.s fm) {
+    public static RateAppFragment create(android.app.FragmentManager fm) {
         RateAppFragment fragment = new RateAppFragment();
-        fm.a().a(fragment, TAG).b();
+        fm.beginTransaction().add(fragment, TAG).commit();
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        prefs = PreferenceStorage.getInstance(j().getApplicationContext());
-        analytics = AnalyticsTracker.getInstance(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceStorage.getInstance(requireActivity().getApplicationContext());
+        analytics = AnalyticsTracker.getInstance(requireActivity());
     }
 
     /**
-     * Every condition must hold: o() is true, the app is not rated, the network is up, 30 days
+     * Every condition must hold: isAdded() is true, the app is not rated, the network is up, 30 days
      * have passed, and fewer than 3 prompts were shown. The counter and date are updated right
      * after showing, so a fourth call never shows the prompt.
      */
     public void maybeShowRateDialog(String place) {
-        if (o() &&
+        if (isAdded() &&
                 !prefs.isUserRatedApp() &&
-                NetworkUtils.isNetworkAvailable(j()) &&
+                NetworkUtils.isNetworkAvailable(requireActivity()) &&
                 isInstallOldEnough() &&
                 prefs.getRateAppDialogShownTimes() < 3) {
             showRateDialog(place);
@@ -55,11 +56,11 @@ public class RateAppFragment extends android.support.v4.app.k {
     }
 
     public void showRateDialog(final String place) {
-        android.support.v7.a.k builder = new android.support.v7.a.k(i());
-        builder.b(String.format(a(R.string.rate_app_enjoy_app), a(R.string.app_name)))
-                .b(a(R.string.rate_app_not_really), new RateNotReallyListener(j(), place, i()))
-                .a(a(R.string.rate_app_yes), new RateYesListener(j(), place, i()));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(String.format(getString(R.string.rate_app_enjoy_app), getString(R.string.app_name)))
+                .setNegativeButton(getString(R.string.rate_app_not_really), new RateNotReallyListener(requireActivity(), place, getContext()))
+                .setPositiveButton(getString(R.string.rate_app_yes), new RateYesListener(requireActivity(), place, getContext()));
+        builder.create().show();
     }
 
     /**
@@ -85,8 +86,8 @@ public class RateAppFragment extends android.support.v4.app.k {
     private LocalDate getInstallDate() {
         LocalDate installDate;
         try {
-            PackageInfo packInfo = i().getPackageManager()
-                    .getPackageInfo(i().getApplicationContext().getPackageName(), 0);
+            PackageInfo packInfo = getContext().getPackageManager()
+                    .getPackageInfo(getContext().getApplicationContext().getPackageName(), 0);
             installDate = new LocalDate(packInfo.firstInstallTime);
         } catch (PackageManager.NameNotFoundException e) {
             installDate = new LocalDate();
@@ -99,10 +100,10 @@ public class RateAppFragment extends android.support.v4.app.k {
      */
     public static void showRatingDialog(final Activity activity, AnalyticsTracker analytics, final String place) {
         analytics.logAction("rate_app_rate_dialog " + place);
-        android.support.v7.a.k builder = new android.support.v7.a.k(activity);
-        builder.b(activity.getString(R.string.rate_app_message))
-                .a(activity.getString(R.string.rate_app_5_star), new RateFiveStarListener(activity, place))
-                .b(activity.getString(R.string.app_close), new RateCloseListener(activity, place));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(activity.getString(R.string.rate_app_message))
+                .setPositiveButton(activity.getString(R.string.rate_app_5_star), new RateFiveStarListener(activity, place))
+                .setNegativeButton(activity.getString(R.string.app_close), new RateCloseListener(activity, place));
+        builder.create().show();
     }
 }

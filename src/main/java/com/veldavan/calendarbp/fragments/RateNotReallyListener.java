@@ -3,6 +3,7 @@ package com.veldavan.calendarbp.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.PreferenceStorage;
@@ -38,12 +39,12 @@ public class RateNotReallyListener implements DialogInterface.OnClickListener {
     private void showFeedbackDialog() {
         analytics.logAction("rate_app_need_improve_dialog " + place);
 
-        android.support.v7.a.k builder = new android.support.v7.a.k(context);
-        builder.b(activity.getString(R.string.rate_app_feedback_give))
-                .b(activity.getString(R.string.rate_app_feedback_no),
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(activity.getString(R.string.rate_app_feedback_give))
+                .setNegativeButton(activity.getString(R.string.rate_app_feedback_no),
                         new RateCloseListener(activity, place))
-                .a(activity.getString(R.string.rate_app_feedback_send),
+                .setPositiveButton(activity.getString(R.string.rate_app_feedback_send),
                         new FeedbackEmailListener(activity, place));
-        builder.b().show();
+        builder.create().show();
     }
 }

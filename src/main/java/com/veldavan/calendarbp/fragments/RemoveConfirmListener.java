@@ -19,9 +19,9 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
         fragment.notes.remove(fragment.date);
         fragment.noteStore.setNotes(fragment.notes);
         fragment.logNoteEvent("note remove from dialog", "");
-        // The deletion is already stored, whatever o() returns.
-        if (fragment.o()) {
-            Toast.makeText(fragment.i(), R.string.app_removed, Toast.LENGTH_SHORT).show();
+        // The deletion is already stored, whatever isAdded() returns.
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.getContext(), R.string.app_removed, Toast.LENGTH_SHORT).show();
             fragment.close();
         }
     }

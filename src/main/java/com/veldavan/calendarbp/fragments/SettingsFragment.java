@@ -3,10 +3,10 @@ package com.veldavan.calendarbp.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.veldavan.calendarbp.views.WebViewDialog;
  * Full-screen settings form. Done removes it, marks settings configured, and notifies the
  * SettingsCallback host 500 ms later.
  */
-public class SettingsFragment extends k {
+public class SettingsFragment extends Fragment {
     public static final String TAG = SettingsFragment.class.getCanonicalName();
 
     AnalyticsTracker analytics;
@@ -33,26 +33,26 @@ public class SettingsFragment extends k {
      * Adds this fragment only when none is registered under TAG, so repeated calls do not stack
      * copies.
      */
-    public void showIn(m activity) {
-        s fragmentManager = activity.f();
-        k fragment = fragmentManager.a(SettingsFragment.TAG);
+    public void showIn(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        android.app.Fragment fragment = fragmentManager.findFragmentByTag(SettingsFragment.TAG);
         if (fragment == null) {
-            final y transaction = fragmentManager.a();
-            transaction.b(R.id.full_screen_container, this, TAG);
-            transaction.b();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.full_screen_container, this, TAG);
+            transaction.commit();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Context context = j().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Context context = requireActivity().getApplicationContext();
         analytics = AnalyticsTracker.getInstance(context);
         cycleRepository = PreferenceStorage.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.initial_settings_fragment, container, false);
         PersonalSettingsView settingsView = (PersonalSettingsView) rootView.findViewById(R.id.personal_settings_view);
         settingsView.setHeaderVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class SettingsFragment extends k {
                 close();
                 cycleRepository.setSettingsConfigured(true);
                 analytics.logAction("settings_fab_clicked");
-                // The Handler belongs to the click's thread, so onSettingsDone runs on that thread
+                // The Handler belongs to the click'FragmentManager thread, so onSettingsDone runs on that thread
                 // after 500 ms.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -81,13 +81,13 @@ public class SettingsFragment extends k {
     }
 
     final void close() {
-        s fragmentManager = j().f();
-        final y transaction = fragmentManager.a();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The same animation resource is passed for both arguments.
-        transaction.a(R.anim.slide_out_left, R.anim.slide_out_left);
-        transaction.a(this);
-        transaction.b();
-        fragmentManager.c();
+        transaction.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_out_left);
+        transaction.remove(this);
+        transaction.commit();
+        fragmentManager.popBackStack();
     }
 
     /**
@@ -95,12 +95,12 @@ public class SettingsFragment extends k {
      * host and the interface.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            listener = (SettingsCallback) j();
+            listener = (SettingsCallback) requireActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(j().toString()
+            throw new ClassCastException(requireActivity().toString()
                     + " must implement " + SettingsCallback.class);
         }
     }
@@ -110,7 +110,7 @@ public class SettingsFragment extends k {
             @Override
             public void onClick(View v) {
                 // Terms and privacy pages load from bundled asset files.
-                WebViewDialog dialog = new WebViewDialog(i(), "file:///android_asset/terms.html");
+                WebViewDialog dialog = new WebViewDialog(getContext(), "file:///android_asset/terms.html");
                 dialog.show();
                 analytics.logAction("open_terms_and_conditions");
             }
@@ -121,7 +121,7 @@ public class SettingsFragment extends k {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewDialog dialog = new WebViewDialog(i(), "file:///android_asset/privacy.html");
+                WebViewDialog dialog = new WebViewDialog(getContext(), "file:///android_asset/privacy.html");
                 dialog.show();
                 analytics.logAction("open_privacy_policy");
             }

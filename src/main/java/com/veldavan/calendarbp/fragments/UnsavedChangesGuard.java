@@ -1,5 +1,7 @@
 package com.veldavan.calendarbp.fragments;
 
+import android.support.v7.app.AlertDialog;
+
 import com.veldavan.calendarbp.R;
 
 /**
@@ -15,11 +17,11 @@ abstract class UnsavedChangesGuard {
 
     public void guardUnsavedChanges() {
         if (hasUnsavedChanges()) {
-            android.support.v7.a.k builder = new android.support.v7.a.k(notesFragment.i());
-            builder.a(R.string.notes_was_not_saved)
-                    .b(R.string.app_continue, new DiscardAndProceedListener(this))
-                    .a(R.string.app_save, new SaveAndProceedListener(this));
-            builder.b().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(notesFragment.getContext());
+            builder.setTitle(R.string.notes_was_not_saved)
+                    .setNegativeButton(R.string.app_continue, new DiscardAndProceedListener(this))
+                    .setPositiveButton(R.string.app_save, new SaveAndProceedListener(this));
+            builder.create().show();
         } else {
             proceed();
         }

@@ -1,6 +1,7 @@
 package com.veldavan.calendarbp.views;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public class FeaturesDialog {
     final PreferenceStorage settings;
     final AnalyticsTracker analytics;
     private final Context context;
-    private final android.support.v7.a.j dialog;
+    private final AlertDialog dialog;
 
     public FeaturesDialog(Context context) {
         this.context = context;
@@ -38,9 +39,9 @@ public class FeaturesDialog {
             featuresList.addView(createFeatureRow(entry.getKey(), entry.getValue()));
         }
 
-        this.dialog = new android.support.v7.a.k(context)
-                .a(context.getString(R.string.app_ok), null)
-                .b(view).b();
+        this.dialog = new AlertDialog.Builder(context)
+                .setPositiveButton(context.getString(R.string.app_ok), null)
+                .setView(view).create();
     }
 
     private View createFeatureRow(TrackedItem feature, boolean enabled) {

@@ -1,5 +1,6 @@
 package com.veldavan.calendarbp.views;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,8 +30,8 @@ public class HistoryView extends View {
   private final PreferenceStorage settings;
   private int year;
   private Canvas canvas;
-  private int primaryColor = android.support.v4.b.a_2.b(getContext(), R.color.primary);
-  private int primaryLightColor = android.support.v4.b.a_2.b(getContext(), R.color.primary_light);
+  private int primaryColor = ContextCompat.getColor(getContext(), R.color.primary);
+  private int primaryLightColor = ContextCompat.getColor(getContext(), R.color.primary_light);
   private SortedSet<LocalDate> dates;
   private Paint paint;
   private float strokeWidth;

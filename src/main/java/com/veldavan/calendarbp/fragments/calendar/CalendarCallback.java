@@ -61,7 +61,7 @@ class CalendarCallback extends d {
 
         LocalDate localDate = AppUtils.toLocalDate(date);
 
-        new DayMenu(fragment.j(), fragment.calendarModel, localDate)
+        new DayMenu(fragment.requireActivity(), fragment.calendarModel, localDate)
                 .show();
     }
 

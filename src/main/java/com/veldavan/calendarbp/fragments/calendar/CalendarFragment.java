@@ -1,8 +1,8 @@
 package com.veldavan.calendarbp.fragments.calendar;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v7.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import org.joda.time.LocalDate;
 /**
  * Parent calendar fragment
  */
-public class CalendarFragment extends k implements StorageListener {
+public class CalendarFragment extends Fragment implements StorageListener {
 
     // == Constants ========================================================================================================
 
@@ -40,7 +40,7 @@ public class CalendarFragment extends k implements StorageListener {
 
     private CalendarFragment2 calendarFragment;
     private View helpButton;
-    private j usageDialog;
+    private AlertDialog usageDialog;
 
     /**
      * Static, so the usage dialog shows at most once per process, across all CalendarFragment
@@ -53,26 +53,26 @@ public class CalendarFragment extends k implements StorageListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // trackerData must exist before CalendarModel is built, because the model reads it. The
-        // listener added here is removed in w(), so keep the two calls paired.
-        trackerData = PreferenceStorage.getInstance(j());
+        // listener added here is removed in onDestroy(), so keep the two calls paired.
+        trackerData = PreferenceStorage.getInstance(requireActivity());
         trackerData.addListener(this);
 
 
         calendarModel = new CalendarModel(trackerData);
 
 
-        analytics = AnalyticsTracker.getInstance(j().getApplicationContext());
-        dateSettings = LocaleManager.getInstance(i());
+        analytics = AnalyticsTracker.getInstance(requireActivity().getApplicationContext());
+        dateSettings = LocaleManager.getInstance(getContext());
 
-        tracker = RateAppFragment.create(m());
+        tracker = RateAppFragment.create(getChildFragmentManager());
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.calendar_fragment, container, false);
 
         helpButton = rootView.findViewById(R.id.help_button);
@@ -84,8 +84,8 @@ public class CalendarFragment extends k implements StorageListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         hideDisabledLegends(view);
@@ -95,9 +95,9 @@ public class CalendarFragment extends k implements StorageListener {
         setupCalendar();
 
 
-        m().a()
-                .a(R.id.calendar_container, calendarFragment)
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.calendar_container, calendarFragment)
+                .commit();
     }
 
     /**
@@ -117,7 +117,7 @@ public class CalendarFragment extends k implements StorageListener {
         int startDay = Calendar.getInstance(dateSettings.getLocale()).getFirstDayOfWeek();
         bundle.putInt("startDayOfWeek", startDay);
 
-        calendarFragment.g(bundle);
+        calendarFragment.setArguments(bundle);
 
         // No buildDayStates call comes before this, so the map handed over is empty unless it was
         // built earlier. It is the model's live map, which buildDayStates clears and refills in
@@ -129,7 +129,7 @@ public class CalendarFragment extends k implements StorageListener {
     }
 
     public void showUsageDialog() {
-        // usageDialog is null until the view has been inflated by a(LayoutInflater, ...). Calls
+        // usageDialog is null until the view has been inflated by onCreateView(LayoutInflater, ...). Calls
         // made before that are ignored.
         if (!usageDialogShown && usageDialog != null) {
             usageDialog.show();
@@ -140,8 +140,8 @@ public class CalendarFragment extends k implements StorageListener {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show calendar fragment");
@@ -152,15 +152,15 @@ public class CalendarFragment extends k implements StorageListener {
 
     @Override
     public void onStorageChanged() {
-        // Storage changes rebuild the calendar only while q() is true.
-        if (q()) {
+        // Storage changes rebuild the calendar only while isResumed() is true.
+        if (isResumed()) {
             refreshCalendar();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         trackerData.removeListener(this);
     }
@@ -183,14 +183,14 @@ public class CalendarFragment extends k implements StorageListener {
         calendarFragment.a(calendarModel.getStartDate().toDate());
     }
 
-    private j createUsageDialog(LayoutInflater inflater) {
-        android.support.v7.a.k builder = new android.support.v7.a.k(i());
+    private AlertDialog createUsageDialog(LayoutInflater inflater) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(a(R.string.calendar_help))
-                .a(a(R.string.app_ok), null)
-                .b(inflater.inflate(R.layout.calendar_usage_dialog, null, false));
+        builder.setTitle(getString(R.string.calendar_help))
+                .setPositiveButton(getString(R.string.app_ok), null)
+                .setView(inflater.inflate(R.layout.calendar_usage_dialog, null, false));
 
-        return builder.b();
+        return builder.create();
     }
 
     /**

@@ -16,7 +16,7 @@ public class CalendarFragment2 extends a_2 {
     private SortedMap<LocalDate, DayState> dayInfos;
     private Time time = new Time();
     private DateTimeFormatter monthFormatter = DateTimeFormat.forPattern("MMMM yyyy");
-    private LocaleManager pinManager = LocaleManager.getInstance(i());
+    private LocaleManager pinManager = LocaleManager.getInstance(getContext());
 
     @Override
     protected void Q() {
@@ -29,7 +29,7 @@ public class CalendarFragment2 extends a_2 {
 
     @Override
     public c a(int month, int year) {
-        return new DayCellAdapter(j(), month, year, S(), aC, dayInfos);
+        return new DayCellAdapter(requireActivity(), month, year, S(), aC, dayInfos);
     }
 
     private void updateTitle() {

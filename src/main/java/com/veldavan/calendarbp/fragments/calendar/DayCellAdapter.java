@@ -1,5 +1,6 @@
 package com.veldavan.calendarbp.fragments.calendar;
 
+import android.support.v4.content.ContextCompat;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,14 +30,14 @@ import org.joda.time.LocalDate;
 public class DayCellAdapter extends c {
 
     private final SortedMap<LocalDate, DayState> dayInfos;
-    private final m activity;
+    private final FragmentActivity activity;
 
     private final Rect selectedPadding;
     private final Rect fertilePadding;
     private final Rect emptyPadding;
     private final PreferenceStorage settings;
 
-    public DayCellAdapter(m context, int month, int year,
+    public DayCellAdapter(FragmentActivity context, int month, int year,
                           HashMap<String, Object> caldroidData,
                           HashMap<String, Object> extraData,
                           SortedMap<LocalDate, DayState> dayInfos) {
@@ -68,38 +69,38 @@ public class DayCellAdapter extends c {
             List<Drawable> drawables = new ArrayList<>();
             List<Rect> insets = new ArrayList<>();
 
-            drawables.add(android.support.v4.b.a_2.a(activity,
+            drawables.add(ContextCompat.getDrawable(activity,
                     R.drawable.cell_bg));
             insets.add(emptyPadding);
 
             if (dayState.getPeriod()) {
-                drawables.add(android.support.v4.b.a_2.a(activity, R.color.calendar_day_projected));
+                drawables.add(ContextCompat.getDrawable(activity, R.color.calendar_day_projected));
                 insets.add(emptyPadding);
             }
 
             if (dayState.getToday()) {
-                drawables.add(android.support.v4.b.a_2.a(activity,
+                drawables.add(ContextCompat.getDrawable(activity,
                         R.drawable.calendar_cell_red_border));
                 insets.add(emptyPadding);
             }
 
             if (dayState.getIntimacy()) {
-                drawables.add(android.support.v4.b.a_2.a(activity,
+                drawables.add(ContextCompat.getDrawable(activity,
                         R.drawable.calendar_cell_intimacy));
                 insets.add(fertilePadding);
             }
 
             if (dayState.getSelected()) {
-                drawables.add(android.support.v4.b.a_2.a(activity, R.drawable.ic_done_primary_color));
+                drawables.add(ContextCompat.getDrawable(activity, R.drawable.ic_done_primary_color));
                 insets.add(selectedPadding);
             }
 
             if (dayState.getOvulation()) {
-                drawables.add(android.support.v4.b.a_2.a(activity,
+                drawables.add(ContextCompat.getDrawable(activity,
                         R.drawable.calendar_cell_ovulation));
                 insets.add(fertilePadding);
             } else if (dayState.getFertile()) {
-                drawables.add(android.support.v4.b.a_2.a(activity,
+                drawables.add(ContextCompat.getDrawable(activity,
                         R.drawable.calendar_cell_fertile));
                 insets.add(fertilePadding);
             }
@@ -112,7 +113,7 @@ public class DayCellAdapter extends c {
             }
             
             if (dayState.getHasNote()) {
-                drawables.add(android.support.v4.b.a_2.a(activity,R.drawable.calendar_cell_notes));
+                drawables.add(ContextCompat.getDrawable(activity,R.drawable.calendar_cell_notes));
                 insets.add(emptyPadding);
             }
 

@@ -1,8 +1,7 @@
 package com.veldavan.calendarbp.fragments.calendar;
 
-import android.support.v4.app.m;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -31,12 +30,12 @@ public class DayMenu {
     final AnalyticsTracker analytics;
     final PreferenceStorage trackerData;
     final CalendarModel calendarModel;
-    final m activity;
-    final j dialog;
+    final FragmentActivity activity;
+    final AlertDialog dialog;
     final LocalDate date;
 
 
-    public DayMenu(final m activity, final CalendarModel calendarModel, final LocalDate date) {
+    public DayMenu(final FragmentActivity activity, final CalendarModel calendarModel, final LocalDate date) {
         analytics = AnalyticsTracker.getInstance(activity);
         trackerData = PreferenceStorage.getInstance(activity);
 
@@ -74,10 +73,10 @@ public class DayMenu {
             simpleDate.setText(dateFormatter.print(date));
         }
 
-        dialog = new k(activity)
-                .b(activity.getString(R.string.app_cancel), null)
-                .b(view)
-                .b();
+        dialog = new AlertDialog.Builder(activity)
+                .setNegativeButton(activity.getString(R.string.app_cancel), null)
+                .setView(view)
+                .create();
     }
 
     public void show() {

@@ -1,6 +1,6 @@
 package com.veldavan.calendarbp.fragments.calendar;
 
-import android.support.v7.a.k;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -21,7 +21,7 @@ public class HelpButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dialog view
-        LayoutInflater inflater = fragment.j().getLayoutInflater();
+        LayoutInflater inflater = fragment.requireActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.calendar_help_dialog, null, false);
 
         // The intimacy help row is hidden under the same flag that hides the intimacy legend and
@@ -31,13 +31,13 @@ public class HelpButtonListener implements View.OnClickListener {
         }
 
         // Dialog
-        k builder = new k(fragment.i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
 
-        builder.a(fragment.a(R.string.calendar_help))
-                .a(fragment.a(R.string.app_ok), null)
-                .b(dialogView)
-                .a(true)
-                .b()
+        builder.setTitle(fragment.getString(R.string.calendar_help))
+                .setPositiveButton(fragment.getString(R.string.app_ok), null)
+                .setView(dialogView)
+                .setCancelable(true)
+                .create()
                 .show();
 
         // Track

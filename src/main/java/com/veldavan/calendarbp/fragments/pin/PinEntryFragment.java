@@ -1,9 +1,10 @@
 package com.veldavan.calendarbp.fragments.pin;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PinEntryFragment extends k {
+public class PinEntryFragment extends Fragment {
     public static final String TAG = PinEntryFragment.class.getSimpleName();
     PinEntryListener listener;
     String enteredPin = "";
@@ -30,15 +31,15 @@ public class PinEntryFragment extends k {
     private Handler handler = new Handler();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         analytics = AnalyticsTracker.getInstance(context);
         settings = PreferenceStorage.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pin_editor_fragment, container, false);
         view.findViewById(R.id.button0).setOnClickListener(digitListener());
         view.findViewById(R.id.button1).setOnClickListener(digitListener());
@@ -154,13 +155,13 @@ public class PinEntryFragment extends k {
     }
 
     private void highlightPinBox(View pinBox) {
-        if (i() != null) {
-            pinBox.setBackground(android.support.v4.b.a_2.a(context, R.drawable.pin_oval_full));
+        if (getContext() != null) {
+            pinBox.setBackground(ContextCompat.getDrawable(context, R.drawable.pin_oval_full));
         }
     }
 
     private void clearPinBox(View pinBox) {
-        pinBox.setBackground(android.support.v4.b.a_2.a(context, R.drawable.pin_oval));
+        pinBox.setBackground(ContextCompat.getDrawable(context, R.drawable.pin_oval));
     }
 
     private View.OnClickListener forgotPinListener() {
@@ -187,12 +188,12 @@ public class PinEntryFragment extends k {
         }
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            listener = (PinEntryListener) n();
+            listener = (PinEntryListener) getParentFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException(n().toString()
+            throw new ClassCastException(getParentFragment().toString()
                     + " must implement " + String.valueOf(PinEntryListener.class));
         }
     }

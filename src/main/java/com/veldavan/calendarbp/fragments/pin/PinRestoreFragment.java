@@ -2,9 +2,10 @@ package com.veldavan.calendarbp.fragments.pin;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.veldavan.calendarbp.services.PreferenceStorage;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import com.veldavan.calendarbp.services.analytics.Screen;
 
-public class PinRestoreFragment extends k implements PinEntryListener, SecurityQuestionListener {
+public class PinRestoreFragment extends Fragment implements PinEntryListener, SecurityQuestionListener {
     public static final String TAG = PinRestoreFragment.class.getSimpleName();
     PinEntryFragment pinEntryFragment;
     private SecurityQuestionFragment securityQuestionFragment;
@@ -28,22 +29,22 @@ public class PinRestoreFragment extends k implements PinEntryListener, SecurityQ
     private View headerView;
     private TextView headerText;
 
-    public void showIn(s fragmentManager) {
-        y transaction = fragmentManager.a();
-        transaction.b(R.id.main_container, this, TAG);
-        transaction.b();
+    public void showIn(FragmentManager fragmentManager) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_container, this, TAG);
+        transaction.commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Context context = j().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = requireActivity().getApplicationContext();
         analytics = AnalyticsTracker.getInstance(context);
         settings = PreferenceStorage.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pin_fragment, container, false);
         headerView = view.findViewById(R.id.header_view);
         headerText = (TextView) view.findViewById(R.id.header_text);
@@ -61,7 +62,7 @@ public class PinRestoreFragment extends k implements PinEntryListener, SecurityQ
             @Override
             public void onClick(View v) {
                 showFragment(pinEntryFragment);
-                AppUtils.hideKeyboard(v, i());
+                AppUtils.hideKeyboard(v, getContext());
                 hideHeader();
             }
         };
@@ -79,14 +80,14 @@ public class PinRestoreFragment extends k implements PinEntryListener, SecurityQ
     @Override
     public void onPinEntered(String pin) {
         if (pin.equals(settings.getPinNumber())) {
-            AppUtils.hideKeyboard(t(), i());
+            AppUtils.hideKeyboard(getView(), getContext());
             analytics.logAction("pin_correct");
             listener.onPinVerified();
         } else {
-            showToast(a(R.string.pin_incorrect_pin));
+            showToast(getString(R.string.pin_incorrect_pin));
             analytics.logAction("pin_incorrect");
             pinEntryFragment.showForgotPinButton();
-            pinEntryFragment.showMessage(a(R.string.pin_enter_pin));
+            pinEntryFragment.showMessage(getString(R.string.pin_enter_pin));
         }
     }
 
@@ -98,14 +99,14 @@ public class PinRestoreFragment extends k implements PinEntryListener, SecurityQ
         headerText.setText(R.string.pin_security_question);
     }
 
-    private void showFragment(k fragment) {
-        y transaction = m().a();
-        transaction.a(R.id.pin_container, fragment);
-        transaction.b();
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.pin_container, fragment);
+        transaction.commit();
     }
 
     private void showToast(String message) {
-        Toast.makeText(i(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -118,28 +119,28 @@ public class PinRestoreFragment extends k implements PinEntryListener, SecurityQ
     @Override
     public void onSecurityAnswerSubmitted(String question, String answer) {
         if (settings.getSecurityAnswer().equalsIgnoreCase(answer)) {
-            AppUtils.hideKeyboard(t(), i());
-            new android.support.v7.a.k(i())
-                    .b(String.format(a(R.string.pin_your_pin_is), settings.getPinNumber()))
-                    .a(a(R.string.app_ok), null)
-                    .b().show();
+            AppUtils.hideKeyboard(getView(), getContext());
+            new AlertDialog.Builder(getContext())
+                    .setMessage(String.format(getString(R.string.pin_your_pin_is), settings.getPinNumber()))
+                    .setPositiveButton(getString(R.string.app_ok), null)
+                    .create().show();
             showFragment(pinEntryFragment);
             headerView.setVisibility(View.GONE);
             analytics.logAction("pin_restored");
         } else {
-            showToast(a(R.string.pin_incorrect_answer));
+            showToast(getString(R.string.pin_incorrect_answer));
             securityQuestionFragment.onAnswerRejected();
             analytics.logAction("pin_restore_failed");
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            listener = (PinVerificationListener) j();
+            listener = (PinVerificationListener) requireActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(j().toString()
+            throw new ClassCastException(requireActivity().toString()
                     + " must implement " + String.valueOf(PinVerificationListener.class));
         }
     }

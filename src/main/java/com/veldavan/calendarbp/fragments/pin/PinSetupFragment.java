@@ -2,10 +2,10 @@ package com.veldavan.calendarbp.fragments.pin;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 
-public class PinSetupFragment extends k implements PinEntryListener, SecurityQuestionListener {
+public class PinSetupFragment extends Fragment implements PinEntryListener, SecurityQuestionListener {
     public static final String TAG = PinSetupFragment.class.getSimpleName();
     private PinEntryFragment pinEntryFragment;
 
@@ -26,23 +26,23 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
     /** Used to store first entered pin. */
     private String firstPin = null;
 
-    public void showIn(m activity) {
-        y transaction = activity.f().a();
-        transaction.b(R.id.full_screen_container, this, TAG);
-        transaction.a(TAG);
-        transaction.b();
+    public void showIn(FragmentActivity activity) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.full_screen_container, this, TAG);
+        transaction.addToBackStack(TAG);
+        transaction.commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = requireActivity().getApplicationContext();
         analytics = AnalyticsTracker.getInstance(context);
         settings = PreferenceStorage.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pin_fragment, container, false);
         view.findViewById(R.id.back_button).setOnClickListener(backListener());
         pinEntryFragment = new PinEntryFragment();
@@ -60,16 +60,16 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
     }
 
     final void goBack() {
-        AppUtils.hideKeyboard(t(), i());
-        s fm = l();
-        y transaction = fm.a();
-        transaction.a(this);
-        transaction.b();
-        fm.c();
+        AppUtils.hideKeyboard(getView(), getContext());
+        FragmentManager fm = requireFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
+        fm.popBackStack();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         showFragment(pinEntryFragment);
     }
 
@@ -81,7 +81,7 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
     public void onPinEntered(String pin) {
         if (firstPin == null) {
             firstPin = pin;
-            pinEntryFragment.showMessage(a(R.string.pin_confirm_pin));
+            pinEntryFragment.showMessage(getString(R.string.pin_confirm_pin));
             analytics.logAction("setup_pin_entered");
         } else {
             if (pin.equals(firstPin)) {
@@ -89,8 +89,8 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
                 analytics.logAction("setup_pin_reentered");
             } else {
                 firstPin = null;
-                pinEntryFragment.showMessage(a(R.string.pin_enter_pin));
-                showToast(a(R.string.pin_not_matched));
+                pinEntryFragment.showMessage(getString(R.string.pin_enter_pin));
+                showToast(getString(R.string.pin_not_matched));
                 analytics.logAction("setup_pin_not_match");
             }
         }
@@ -100,10 +100,10 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
     public void onForgotPinRequested() {
     }
 
-    private void showFragment(k fragment) {
-        y transaction = m().a();
-        transaction.a(R.id.pin_container, fragment);
-        transaction.b();
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.pin_container, fragment);
+        transaction.commit();
     }
 
     private void showToast(String message) {
@@ -116,7 +116,7 @@ public class PinSetupFragment extends k implements PinEntryListener, SecurityQue
 
     @Override
     public void onSecurityAnswerSubmitted(String question, String answer) {
-        showToast(a(R.string.pin_enabled));
+        showToast(getString(R.string.pin_enabled));
         settings.setPinNumber(firstPin);
         settings.setSecurityQuestion(question);
         settings.setSecurityAnswer(answer);

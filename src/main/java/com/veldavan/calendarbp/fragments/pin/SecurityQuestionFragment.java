@@ -2,7 +2,7 @@ package com.veldavan.calendarbp.fragments.pin;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import com.veldavan.calendarbp.R;
  * Asks for a security question and its answer. PinSetupFragment lets the user write both;
  * PinRestoreFragment shows the stored question read-only and checks the answer.
  */
-public class SecurityQuestionFragment extends k {
+public class SecurityQuestionFragment extends Fragment {
     public static final String TAG = SecurityQuestionFragment.class.getSimpleName();
     SecurityQuestionListener listener;
     private EditText questionView;
     private EditText answerView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.security_question_fragment, container, false);
         questionView = (EditText) view.findViewById(R.id.security_question);
         answerView = (EditText) view.findViewById(R.id.security_answer);
@@ -30,8 +30,8 @@ public class SecurityQuestionFragment extends k {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listener.onSecurityQuestionRequested();
     }
 
@@ -61,12 +61,12 @@ public class SecurityQuestionFragment extends k {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            listener = (SecurityQuestionListener) n();
+            listener = (SecurityQuestionListener) getParentFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException(n().toString()
+            throw new ClassCastException(getParentFragment().toString()
                     + " must implement " + String.valueOf(SecurityQuestionListener.class));
         }
     }

@@ -3,9 +3,8 @@ package com.veldavan.calendarbp.fragments.settings;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.app.s;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -23,11 +22,11 @@ public class BackupAndRestoreDialog {
     final View backupView;
     final View restoreView;
     Context context;
-    final j alertDialog;
+    final AlertDialog alertDialog;
     final AnalyticsTracker analytics;
-    s fragmentManager;
+    FragmentManager fragmentManager;
 
-    public BackupAndRestoreDialog(Context context, s fragmentManager) {
+    public BackupAndRestoreDialog(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         analytics = AnalyticsTracker.getInstance(context);
@@ -41,10 +40,10 @@ public class BackupAndRestoreDialog {
         dialogView.findViewById(R.id.backup).setOnClickListener(createBackupClickListener());
         dialogView.findViewById(R.id.restore).setOnClickListener(createRestoreClickListener());
 
-        alertDialog = new k(context)
-                .b(context.getString(R.string.app_cancel), createCancelListener())
-                .b(dialogView)
-                .b();
+        alertDialog = new AlertDialog.Builder(context)
+                .setNegativeButton(context.getString(R.string.app_cancel), createCancelListener())
+                .setView(dialogView)
+                .create();
     }
 
     private View.OnClickListener createBackupClickListener() {

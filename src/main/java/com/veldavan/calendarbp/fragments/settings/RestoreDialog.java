@@ -3,9 +3,8 @@ package com.veldavan.calendarbp.fragments.settings;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.app.s;
-import android.support.v7.a.j;
-import android.support.v7.a.k;
+import android.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -33,18 +32,18 @@ import org.joda.time.format.DateTimeFormatter;
 public class RestoreDialog {
     Context context;
     final AnalyticsTracker analytics;
-    final j alertDialog;
+    final AlertDialog alertDialog;
     final ProgressDialog progressDialog;
     final TextView restoreDialogText;
     final TextView availableBackupText;
-    s fragmentManager;
+    FragmentManager fragmentManager;
     /**
      * One shared instance is enough because Joda formatters are immutable. Output is a two-digit
      * day, a short month name in the default locale, a four-digit year and 24-hour time.
      */
     static final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd MMM yyyy, HH:mm");
 
-    public RestoreDialog(Context context, s fragmentManager) {
+    public RestoreDialog(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         analytics = AnalyticsTracker.getInstance(context);
@@ -56,12 +55,12 @@ public class RestoreDialog {
 
         availableBackupText = (TextView) dialogView.findViewById(R.id.available_backup);
 
-        alertDialog = new k(context)
-                .b(context.getString(R.string.app_cancel), createCancelListener())
-                .a(context.getString(R.string.backup_restore_dialog_restore), createRestoreListener())
-                .b(dialogView)
-                .a(false)
-                .b();
+        alertDialog = new AlertDialog.Builder(context)
+                .setNegativeButton(context.getString(R.string.app_cancel), createCancelListener())
+                .setPositiveButton(context.getString(R.string.backup_restore_dialog_restore), createRestoreListener())
+                .setView(dialogView)
+                .setCancelable(false)
+                .create();
 
         // Shown at once and not cancelable. Only the Cancel button or a result callback dismisses
         // it.
@@ -91,7 +90,7 @@ public class RestoreDialog {
         alertDialog.show();
         // The restore button is hidden on every show. Only onFileFound makes it visible again, so
         // a restore cannot start without a backup.
-        alertDialog.a(j.BUTTON_POSITIVE).setVisibility(View.GONE);
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
         analytics.logAction("restore_dialog_open");
     }
 
@@ -134,7 +133,7 @@ public class RestoreDialog {
 
                 availableBackupText.setVisibility(View.VISIBLE);
                 restoreDialogText.setVisibility(View.VISIBLE);
-                alertDialog.a(j.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
 
                 // The progress dialog is left open under this dialog. Changing its text now
                 // prepares it for the restore started from the positive button.

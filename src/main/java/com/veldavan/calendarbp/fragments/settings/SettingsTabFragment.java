@@ -2,7 +2,7 @@ package com.veldavan.calendarbp.fragments.settings;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.veldavan.calendarbp.views.SwitchListener;
  * Settings screen. It listens to PreferenceStorage so the PIN switch follows PIN changes made
  * outside the switch.
  */
-public class SettingsTabFragment extends k implements StorageListener {
+public class SettingsTabFragment extends Fragment implements StorageListener {
     private final static String TAG = SettingsTabFragment.class.getCanonicalName();
 
     Context context;
@@ -39,25 +39,25 @@ public class SettingsTabFragment extends k implements StorageListener {
     private SwitchItemView pinSwitch;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = requireActivity();
         // The singletons get the application context, so they keep no reference to this fragment's
         // shorter-lived context.
         preferenceStorage = PreferenceStorage.getInstance(context.getApplicationContext());
         analytics = AnalyticsTracker.getInstance(context.getApplicationContext());
-        // Registered here and removed in w(). The two must stay paired, or storage keeps notifying
+        // Registered here and removed in onDestroy(). The two must stay paired, or storage keeps notifying
         // a fragment that is gone.
         preferenceStorage.addListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
 
         LinearLayout settingsList = (LinearLayout) view.findViewById(R.id.settings_settings_list);
         TextView headerView = (TextView) inflater.inflate(R.layout.settings_header_item, null, false);
-        headerView.setText(k().getString(R.string.settings_settings));
+        headerView.setText(getResources().getString(R.string.settings_settings));
 
         // Kept in a field because onStorageChanged updates it later.
         pinSwitch = createPinSwitch();
@@ -68,7 +68,7 @@ public class SettingsTabFragment extends k implements StorageListener {
         settingsList.addView(createBackupRow());
 
         TextView feedbackHeader = (TextView) inflater.inflate(R.layout.settings_header_item, null, false);
-        feedbackHeader.setText(k().getString(R.string.settings_support_us));
+        feedbackHeader.setText(getResources().getString(R.string.settings_support_us));
 
         LinearLayout feedbackList = (LinearLayout) view.findViewById(R.id.settings_feedback_list);
 
@@ -85,7 +85,7 @@ public class SettingsTabFragment extends k implements StorageListener {
         return new FeedbackItemView(context, new FeedbackItem(headerText), new FeedbackItemListener() {
             @Override
             public void onItemSelected() {
-                new NotificationSettingsDialog(i()).show();
+                new NotificationSettingsDialog(getContext()).show();
             }
         });
     }
@@ -96,7 +96,7 @@ public class SettingsTabFragment extends k implements StorageListener {
         return new FeedbackItemView(context, new FeedbackItem(headerText), new FeedbackItemListener() {
             @Override
             public void onItemSelected() {
-                new BackupAndRestoreDialog(i(), l()).show();
+                new BackupAndRestoreDialog(getContext(), requireFragmentManager()).show();
             }
         });
     }
@@ -106,13 +106,13 @@ public class SettingsTabFragment extends k implements StorageListener {
         return new FeedbackItemView(context, new FeedbackItem(headerText), new FeedbackItemListener() {
             @Override
             public void onItemSelected() {
-                new FeaturesDialog(i()).show();
+                new FeaturesDialog(getContext()).show();
             }
         });
     }
 
     private View createFeedbackRow() {
-        String headerText = a(R.string.rate_app_feedback_send);
+        String headerText = getString(R.string.rate_app_feedback_send);
         return new FeedbackItemView(context, new FeedbackItem(headerText), new FeedbackItemListener() {
             @Override
             public void onItemSelected() {
@@ -126,14 +126,14 @@ public class SettingsTabFragment extends k implements StorageListener {
         return new FeedbackItemView(context, new FeedbackItem(headerText), new FeedbackItemListener() {
             @Override
             public void onItemSelected() {
-                RateAppFragment.showRatingDialog(j(), analytics, "settings");
+                RateAppFragment.showRatingDialog(requireActivity(), analytics, "settings");
             }
         });
     }
 
     private SwitchItemView createPinSwitch() {
         final SwitchItemView itemView = new SwitchItemView(context);
-        String text = a(R.string.settings_pin);
+        String text = getString(R.string.settings_pin);
         // The switch is on exactly when a PIN is stored. onStorageChanged uses the same test.
         boolean isSwitchOn = preferenceStorage.getPinNumber() != null;
         SwitchListener listener = new SwitchListener() {
@@ -143,7 +143,7 @@ public class SettingsTabFragment extends k implements StorageListener {
                 // becomes on only through onStorageChanged once a PIN is saved.
                 if (switchOn) {
                     if (preferenceStorage.getPinNumber() == null) {
-                        new PinSetupFragment().showIn(j());
+                        new PinSetupFragment().showIn(requireActivity());
                         itemView.setChecked(false);
                     }
                 } else {
@@ -160,7 +160,7 @@ public class SettingsTabFragment extends k implements StorageListener {
             @Override
             public void onRowClick() {
                 // A row tap opens PIN setup whatever the switch state is.
-                new PinSetupFragment().showIn(j());
+                new PinSetupFragment().showIn(requireActivity());
             }
         };
         // The listener is attached after bind, so the initial state set by bind cannot reach it.
@@ -170,10 +170,10 @@ public class SettingsTabFragment extends k implements StorageListener {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The screen is tracked only when the flag is true, not on every call, and only once
-        // a(Bundle) has set the tracker.
+        // onCreate(Bundle) has set the tracker.
         if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show settings fragment");
             analytics.trackScreen(Screen.SETTINGS);
@@ -188,8 +188,8 @@ public class SettingsTabFragment extends k implements StorageListener {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         preferenceStorage.removeListener(this);
     }
 }

@@ -43,9 +43,9 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        dataService = PreferenceStorage.getInstance(i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dataService = PreferenceStorage.getInstance(getContext());
         dataService.addListener(this);
     }
 
@@ -64,8 +64,8 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
 
         leftValue = (TextView) view.findViewById(R.id.chart_left_value);
         rightValue = (TextView) view.findViewById(R.id.chart_right_value);
-        leftValue.setTextColor(k().getColor(R.color.chart_intimacy_color));
-        rightValue.setTextColor(k().getColor(R.color.chart_intimacy_color));
+        leftValue.setTextColor(getResources().getColor(R.color.chart_intimacy_color));
+        rightValue.setTextColor(getResources().getColor(R.color.chart_intimacy_color));
         configureChart();
         updateChart();
 
@@ -194,7 +194,7 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
         set.setValueTextSize(14f);
         set.setCircleRadius(4f);
 
-        Resources resources = i().getResources();
+        Resources resources = getContext().getResources();
         set.setCircleColor(resources.getColor(R.color.chart_intimacy_color));
         set.setCircleColorHole(resources.getColor(R.color.chart_intimacy_color));
         set.setFillColor(resources.getColor(R.color.chart_intimacy_color_fill));
@@ -242,8 +242,8 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         dataService.removeListener(this);
     }
 

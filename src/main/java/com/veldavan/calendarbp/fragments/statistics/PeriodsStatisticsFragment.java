@@ -47,9 +47,9 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
 
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        dataService = PreferenceStorage.getInstance(i());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        dataService = PreferenceStorage.getInstance(getContext());
         dataService.addListener(this);
     }
 
@@ -68,8 +68,8 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
 
         leftValue = (TextView) view.findViewById(R.id.chart_left_value);
         rightValue = (TextView) view.findViewById(R.id.chart_right_value);
-        leftValue.setTextColor(k().getColor(R.color.chart_period_color));
-        rightValue.setTextColor(k().getColor(R.color.chart_period_color));
+        leftValue.setTextColor(getResources().getColor(R.color.chart_period_color));
+        rightValue.setTextColor(getResources().getColor(R.color.chart_period_color));
         configureChart();
         updateChart();
 
@@ -139,10 +139,10 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
         }
 
         LineDataSet setComp1 = new LineDataSet(cycleLengths, getString(R.string.app_period));
-        setComp1.setCircleColor(k().getColor(R.color.chart_period_color));
-        setComp1.setCircleColorHole(k().getColor(R.color.chart_period_color));
+        setComp1.setCircleColor(getResources().getColor(R.color.chart_period_color));
+        setComp1.setCircleColorHole(getResources().getColor(R.color.chart_period_color));
         // The colours are resource ids, resolved through the given context.
-        setComp1.setColors(new int[]{R.color.chart_period_color}, i());
+        setComp1.setColors(new int[]{R.color.chart_period_color}, getContext());
         setComp1.setCircleRadius(3f);
         setComp1.setDrawCubic(true);
         setComp1.setValueFormatter(new ThousandsFormatter());
@@ -155,7 +155,7 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
         LineData lineData = new LineData(subdivisionLabels, setComp1);
 
         BarDataSet setComp2 = new BarDataSet(periodLengths, getString(R.string.chart_legend_cycle));
-        setComp2.setColors(new int[]{R.color.chart_cycle_color}, i());
+        setComp2.setColors(new int[]{R.color.chart_cycle_color}, getContext());
         setComp2.setValueFormatter(new ThousandsFormatter());
         setComp2.setValueTextColors(barValueTextColors(periodLengths));
         setComp2.setValueTextSize(14f);
@@ -205,8 +205,8 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
 
     private DateTimeFormatter monthFormatter = DateTimeFormat.forPattern("MMM");
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         dataService.removeListener(this);
     }
 

@@ -3,7 +3,7 @@ package com.veldavan.calendarbp.fragments.statistics;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,11 +33,11 @@ public class StatisticsFragment extends Fragment implements StorageListener {
     private PreferenceStorage dataService;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         navigator = com.veldavan.calendarbp.services.analytics.AnalyticsTracker.getInstance(context);
-        dataService = PreferenceStorage.getInstance(i());
+        dataService = PreferenceStorage.getInstance(getContext());
         dataService.addListener(this);
     }
 
@@ -58,40 +58,40 @@ public class StatisticsFragment extends Fragment implements StorageListener {
 
     /**
      * Runs from onCreateView and again on every storage change. Nothing is set up, and the padding
-     * is not updated, when o() is false.
+     * is not updated, when isAdded() is false.
      */
     private void setupFragments() {
-        if(o()) {
+        if(isAdded()) {
             calendarFab.setOnClickListener(createFabClickListener());
 
-            FragmentTransaction transaction = l().a();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
 
             PeriodsStatisticsFragment periodFragment = new PeriodsStatisticsFragment();
-            transaction.a(R.id.period_statistics_container, periodFragment);
+            transaction.replace(R.id.period_statistics_container, periodFragment);
 
-            transaction.a(R.id.period_history_container, new HistoryFragment());
+            transaction.replace(R.id.period_history_container, new HistoryFragment());
 
             // The intimacy container is hidden when that item is not tracked, so no empty section
             // is shown.
             if(dataService.isFeatureEnabled(TrackedItem.INTIMACY)) {
                 intimacyContainer.setVisibility(View.VISIBLE);
                 IntimacyStatisticsFragment intimacyFragment = new IntimacyStatisticsFragment();
-                transaction.a(R.id.intimacy_statistics_container, intimacyFragment);
+                transaction.replace(R.id.intimacy_statistics_container, intimacyFragment);
             } else {
                 intimacyContainer.setVisibility(View.GONE);
             }
 
-            transaction.b();
+            transaction.commit();
 
             updateLayoutPadding();
         }
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The HISTORY screen is logged each time visibility turns true, so switching back and
-        // forth logs it each time. Not before a(Bundle) has set the tracker.
+        // forth logs it each time. Not before onCreate(Bundle) has set the tracker.
         if(isVisibleToUser && navigator != null) {
             Log.i(TAG, "Show history fragment");
             navigator.trackScreen(Screen.HISTORY);
@@ -111,16 +111,16 @@ public class StatisticsFragment extends Fragment implements StorageListener {
             calendarFab.setVisibility(emptyHistory ? View.VISIBLE : View.GONE);
             // An extra 80dp of bottom padding makes room for the visible button. Without the
             // button it is 0.
-            int btnPadding  = emptyHistory ? (int) AppUtils.dpToPx(80, k()) : 0;
-            int padding = (int) k().getDimension(R.dimen.calendar_container_margin_l_r);
+            int btnPadding  = emptyHistory ? (int) AppUtils.dpToPx(80, getResources()) : 0;
+            int padding = (int) getResources().getDimension(R.dimen.calendar_container_margin_l_r);
             statisticsList.setPadding(padding, 0, padding, btnPadding);
         }
         AppUtils.verifyInstallation(context);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         dataService.removeListener(this);
     }
 
@@ -128,12 +128,12 @@ public class StatisticsFragment extends Fragment implements StorageListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The cast target comes from n(), not from the context argument. A mismatch is rethrown
+        // The cast target comes from getParentFragment(), not from the context argument. A mismatch is rethrown
         // with a clearer message.
         try {
-            listener = (StatisticsListener) n();
+            listener = (StatisticsListener) getParentFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException(n().toString()
+            throw new ClassCastException(getParentFragment().toString()
                     + " must implement StatisticsListener");
         }
     }

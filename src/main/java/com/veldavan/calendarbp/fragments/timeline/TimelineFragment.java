@@ -2,7 +2,7 @@ package com.veldavan.calendarbp.fragments.timeline;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -27,14 +27,14 @@ import org.joda.time.LocalDate;
  * Lists all notes newest first, with search. It refreshes whenever PreferenceStorage broadcasts a
  * change.
  */
-public class TimelineFragment extends k implements AdapterView.OnItemClickListener, StorageListener {
+public class TimelineFragment extends Fragment implements AdapterView.OnItemClickListener, StorageListener {
 
     private static final String TAG = TimelineFragment.class.getCanonicalName();
     AnalyticsTracker analytics;
     TimelineData data;
     TimelineAdapter adapter;
     /**
-     * Set when attached, from the object returned by n(). The no-data button does nothing while
+     * Set when attached, from the object returned by getParentFragment(). The no-data button does nothing while
      * this is null.
      */
     NoDataNextListener listener;
@@ -46,27 +46,27 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
     private View noResultsView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Context appContext = j().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Context appContext = requireActivity().getApplicationContext();
         analytics = AnalyticsTracker.getInstance(appContext.getApplicationContext());
         storage = com.veldavan.calendarbp.services.PreferenceStorage.getInstance(appContext);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootLayout = inflater.inflate(R.layout.timeline_fragment, container, false);
         noDataView = rootLayout.findViewById(R.id.no_data_text);
         noResultsView = rootLayout.findViewById(R.id.timeline_no_results_found);
         timelineView = rootLayout.findViewById(R.id.timeline_view);
         searchView = (SearchView) rootLayout.findViewById(R.id.timeline_search);
-        data = new TimelineData(i());
+        data = new TimelineData(getContext());
 
         View fab = rootLayout.findViewById(R.id.add_notes_fab);
         fab.setOnClickListener(new FabClickListener(this));
         searchView.setSearchViewListener(new TimelineSearchListener(this));
 
-        adapter = new TimelineAdapter(i());
+        adapter = new TimelineAdapter(getContext());
         listView = (ListView) rootLayout.findViewById(R.id.notes_timeline_list);
         // The header and footer are blank TextViews whose text size pads the list by 8 and 28 dip.
         // They also shift list positions by one, which matters in onItemClick.
@@ -77,7 +77,7 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
 
         setupNoDataButton();
         // The list is filled once before registering with storage. Later changes arrive through
-        // onStorageChanged until f() removes the listener.
+        // onStorageChanged until onDestroyView() removes the listener.
         refreshView();
 
         storage.addListener(this);
@@ -123,10 +123,10 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The screen is tracked only when the fragment becomes visible, not when it is hidden, and
-        // only once a(Bundle) has set the tracker: a pager may mark a page visible before that.
+        // only once onCreate(Bundle) has set the tracker: a pager may mark a page visible before that.
         if (isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show timelineView fragment");
             analytics.trackScreen(Screen.TIMELINE);
@@ -134,8 +134,8 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The storage singleton outlives this fragment and keeps every registered listener until
         // it is removed here.
         storage.removeListener(this);
@@ -160,27 +160,27 @@ public class TimelineFragment extends k implements AdapterView.OnItemClickListen
     }
 
     private TextView createPaddingView(int height) {
-        final TextView textView = new TextView(i());
+        final TextView textView = new TextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, height);
         return textView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            // The object from n() must implement NoDataNextListener. Otherwise attaching fails
+            // The object from getParentFragment() must implement NoDataNextListener. Otherwise attaching fails
             // with a ClassCastException naming the required interface.
-            listener = (NoDataNextListener) n();
+            listener = (NoDataNextListener) getParentFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException(n().toString() + " must implement " + NoDataNextListener.class);
+            throw new ClassCastException(getParentFragment().toString() + " must implement " + NoDataNextListener.class);
         }
     }
 
     void openDayDetail(LocalDate date) {
         // Does nothing until the view has been built, since listView is assigned only there.
         if (listView != null) {
-            NotesFragment.newInstance(date).show2(j());
+            NotesFragment.newInstance(date).show2(requireActivity());
         }
     }
 }

@@ -29,10 +29,10 @@ public class DriveBackupFragment extends GoogleDriveFragment {
     private PreferenceStorage appStorage;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        appStorage = PreferenceStorage.getInstance(i());
+        appStorage = PreferenceStorage.getInstance(getContext());
     }
 
     public void start(DriveOperationListener listener) {

@@ -20,8 +20,8 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
     DriveRestoreListener restoreListener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -67,7 +67,7 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
                 q buffer = metadataBufferResult.c();
 
                 if (buffer.b() < 1) {
-                    // The listener gets onNoFileFound and then onFailure from handleError, unless w()
+                    // The listener gets onNoFileFound and then onFailure from handleError, unless onDestroy()
                     // has cleared it.
                     if (restoreListener != null) {
                         restoreListener.onNoFileFound();
@@ -87,8 +87,8 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         restoreListener = null;
     }

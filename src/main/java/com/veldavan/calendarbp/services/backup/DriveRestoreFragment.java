@@ -50,10 +50,10 @@ public class DriveRestoreFragment extends GoogleDriveFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        appStorage = PreferenceStorage.getInstance(i());
+        appStorage = PreferenceStorage.getInstance(getContext());
     }
 
     public void start(DriveOperationListener listener) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.app.FragmentTransaction;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -22,7 +22,7 @@ import com.veldavan.calendarbp.NetworkUtils;
  * connects, a_(Bundle) runs performOperation, and handleError or notifySuccess ends it and removes
  * the fragment.
  */
-public abstract class GoogleDriveFragment extends k implements s, t, ConnectivityListener {
+public abstract class GoogleDriveFragment extends Fragment implements s, t, ConnectivityListener {
     protected boolean pending = false;
     protected DriveOperationListener listener;
     protected q driveClient;
@@ -36,7 +36,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
             pending = true;
             this.listener = listener;
 
-            NetworkUtils.checkInternet(i(), this);
+            NetworkUtils.checkInternet(getContext(), this);
         }
     }
 
@@ -44,24 +44,24 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
 
     @Override
     public void a(ConnectionResult result) {
-        if (!o()) return;
+        if (!isAdded()) return;
 
         if (result.a()) {
             try {
                 // Request code 111 must match the case in a(int, int, Intent), which reconnects on
                 // RESULT_OK.
-                result.a(j(), 111);
+                result.a(requireActivity(), 111);
             } catch (IntentSender.SendIntentException e) {
                 handleError(e);
             }
         } else {
-            com.google.android.gms.common.b_2.a().a(j(), result.c(), 0).show();
+            com.google.android.gms.common.b_2.a().a(requireActivity(), result.c(), 0).show();
             handleError(null);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 111:
                 switch (resultCode) {
@@ -89,8 +89,8 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
     @Override
     public void onInternetAvailable() {
         // The null check keeps repeated availability callbacks from building a second client.
-        if (driveClient == null && o()) {
-            driveClient = new r(i())
+        if (driveClient == null && isAdded()) {
+            driveClient = new r(getContext())
                     .a(com.google.android.gms.drive.a_2.f)
                     .a(com.google.android.gms.drive.a_2.c)
                     .a((s) this)
@@ -103,8 +103,8 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
 
     @Override
     public void onInternetUnavailable() {
-        if (o()) {
-            NetworkUtils.showNoInternetDialog(i());
+        if (isAdded()) {
+            NetworkUtils.showNoInternetDialog(getContext());
         }
 
         handleError(null);
@@ -116,7 +116,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
             Crashlytics.logException(ex);
         }
 
-        // The listener, if w() has not cleared it, is told before cleanUp removes the fragment.
+        // The listener, if onDestroy() has not cleared it, is told before cleanUp removes the fragment.
         if (listener != null) {
             listener.onFailure();
         }
@@ -124,7 +124,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
     }
 
     protected void notifySuccess() {
-        // After w() clears listener, a log entry is written in place of the callback.
+        // After onDestroy() clears listener, a log entry is written in place of the callback.
         if (listener == null) {
             Crashlytics.logException(new NullPointerException("listener is null"));
         } else {
@@ -144,24 +144,24 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
         pending = false;
 
         // A destroyed fragment is already out of its manager.
-        if (o()) {
-            l().a().a(this).b();
-            l().b();
+        if (isAdded()) {
+            requireFragmentManager().beginTransaction().remove(this).commit();
+            requireFragmentManager().executePendingTransactions();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         listener = null;
     }
 
-    public void attachTo(android.support.v4.app.s manager) {
-        y transaction = manager.a();
-        transaction.a(this, "google_drive_op");
+    public void attachTo(android.app.FragmentManager manager) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, "google_drive_op");
 
-        transaction.b();
-        manager.b();
+        transaction.commit();
+        manager.executePendingTransactions();
     }
 }

@@ -6,8 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.as;
-import android.support.v4.app.cg;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.veldavan.calendarbp.MainActivity;
 import com.veldavan.calendarbp.R;
@@ -32,13 +32,13 @@ public class NotificationHelper {
     }
 
     public void showNotification(String messageText) {
-        as notificationBuilder =
-                new as(application)
-                        .a(application.getString(R.string.app_name))
-                        .b(messageText)
-                        .b(application.getResources().getColor(R.color.primary))
-                        .a(R.drawable.ic_notifications)
-                        .c(messageText);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(application)
+                        .setContentTitle(application.getString(R.string.app_name))
+                        .setContentText(messageText)
+                        .setColor(application.getResources().getColor(R.color.primary))
+                        .setSmallIcon(R.drawable.ic_notifications)
+                        .setTicker(messageText);
 
         // Explicit intent for the top level activity
         Intent showAppIntent = new Intent(application, MainActivity.class);
@@ -46,16 +46,16 @@ public class NotificationHelper {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Build the PendingIntent
-        cg stackBuilder = cg.a(application);
-        stackBuilder.a(MainActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(application);
+        stackBuilder.addParentStack(MainActivity.class);
 
-        stackBuilder.a(showAppIntent);
+        stackBuilder.addNextIntent(showAppIntent);
         PendingIntent resultPendingIntent =
-                stackBuilder.a(0,PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // Vibration and sound defaults are added on top of whatever the builder already set.
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;

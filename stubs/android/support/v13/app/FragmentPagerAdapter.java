@@ -1,22 +1,24 @@
-// Stand-in for the support library's FragmentPagerAdapter (short name x): pages are fragments added to, detached from
-// and attached again to a manager.
-package android.support.v4.app;
+// Stand-in for the support library's FragmentPagerAdapter for platform fragments: pages are fragments added to,
+// detached from and attached again to a manager.
+package android.support.v13.app;
 
-public abstract class x {
-    final s manager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
-    public x(s manager) {
+public abstract class FragmentPagerAdapter {
+    final FragmentManager manager;
+
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The page at a position. */
-    public abstract k a(int position);
+    public abstract Fragment getItem(int position);
 
     /** The number of pages. */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** The page title. */
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
@@ -25,9 +27,9 @@ public abstract class x {
      * anew), and detaches the others, which destroys their views.
      */
     public void keepPages(int containerId, int first, int last) {
-        android.app.FragmentTransaction transaction = manager.manager.beginTransaction();
-        for (int i = 0; i < b(); i++) {
-            k page = a(i);
+        android.app.FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < getCount(); i++) {
+            Fragment page = getItem(i);
             boolean keep = i >= first && i <= last;
             if (keep && page.isDetached()) {
                 transaction.attach(page);
@@ -38,6 +40,6 @@ public abstract class x {
             }
         }
         transaction.commitAllowingStateLoss();
-        manager.b();
+        manager.executePendingTransactions();
     }
 }
