@@ -16,12 +16,15 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import hirondelle.date4j.DateTime;
+
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class a_2 extends k {
 
@@ -95,7 +98,7 @@ public class a_2 extends k {
         grid.setOnItemClickListener((parent, view, position, id) -> {
             c adapter = (c) grid.getAdapter();
             if (listener != null && adapter.isEnabled(position)) {
-                listener.a(adapter.getItem(position).d(), view);
+                listener.a(toDate(adapter.getItem(position)), view);
             }
         });
         grid.setOnItemLongClickListener((parent, view, position, id) -> {
@@ -103,7 +106,7 @@ public class a_2 extends k {
             if (listener == null || !adapter.isEnabled(position)) {
                 return false;
             }
-            listener.b(adapter.getItem(position).d(), view);
+            listener.b(toDate(adapter.getItem(position)), view);
             return true;
         });
         if (enableSwipe) {
@@ -155,7 +158,7 @@ public class a_2 extends k {
 
     /** Shows the month and year, e.g. "MARCH 2024". */
     protected void Q() {
-        Date first = new a.a.a_2(av, au, 1).d();
+        Date first = toDate(DateTime.forDateOnly(av, au, 1));
         title.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(first).toUpperCase(Locale.getDefault()));
     }
 
@@ -180,6 +183,11 @@ public class a_2 extends k {
     /** Days after this one can't be clicked. */
     public void b(Date maxDate) {
         this.maxDate = maxDate;
+    }
+
+    /** Local midnight of the given day in the default time zone. */
+    private static Date toDate(DateTime day) {
+        return new Date(day.getMilliseconds(TimeZone.getDefault()));
     }
 
     private void changeMonth(int delta) {

@@ -15,11 +15,14 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 public class c extends BaseAdapter {
 
@@ -27,10 +30,10 @@ public class c extends BaseAdapter {
     protected final Context d_3;
 
     private final int month;
-    private final List<a.a.a_2> days = new ArrayList<>();
-    private final a.a.a_2 today = a.a.a_2.a(new Date());
-    private final a.a.a_2 minDate;
-    private final a.a.a_2 maxDate;
+    private final List<DateTime> days = new ArrayList<>();
+    private final DateTime today = DateTime.today(TimeZone.getDefault());
+    private final DateTime minDate;
+    private final DateTime maxDate;
 
     public c(m context, int month, int year, HashMap<String, Object> caldroidData,
              HashMap<String, Object> extraData) {
@@ -40,24 +43,27 @@ public class c extends BaseAdapter {
 
         Date min = (Date) caldroidData.get("minDate");
         Date max = (Date) caldroidData.get("maxDate");
-        minDate = min == null ? null : a.a.a_2.a(min);
-        maxDate = max == null ? null : a.a.a_2.a(max);
+        minDate = min == null ? null : dayOf(min);
+        maxDate = max == null ? null : dayOf(max);
         Integer startDayOfWeek = (Integer) caldroidData.get("startDayOfWeek");
         int firstDay = startDayOfWeek == null ? Calendar.SUNDAY : startDayOfWeek;
 
         // Six weeks, starting on the first day of the week on or before the 1st of the month.
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(year, month - 1, 1);
-        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) - firstDay + 7) % 7));
+        DateTime first = DateTime.forDateOnly(year, month, 1);
+        DateTime day = first.minusDays((first.getWeekDay() - firstDay + 7) % 7);
         for (int i = 0; i < 42; i++) {
-            days.add(a.a.a_2.a(day.getTime()));
-            day.add(Calendar.DAY_OF_MONTH, 1);
+            days.add(day);
+            day = day.plusDays(1);
         }
     }
 
+    /** The day the given instant falls on in the default time zone. */
+    private static DateTime dayOf(Date date) {
+        return DateTime.forInstant(date.getTime(), TimeZone.getDefault()).truncate(DateTime.Unit.DAY);
+    }
+
     /** Hook for subclasses to style a cell; called after the default styling. */
-    protected void a(a.a.a_2 date, View cell, TextView dayText) {
+    protected void a(DateTime date, View cell, TextView dayText) {
     }
 
     @Override
@@ -66,7 +72,7 @@ public class c extends BaseAdapter {
     }
 
     @Override
-    public a.a.a_2 getItem(int position) {
+    public DateTime getItem(int position) {
         return days.get(position);
     }
 
@@ -83,22 +89,22 @@ public class c extends BaseAdapter {
     /** Only days inside the min and max dates can be clicked. */
     @Override
     public boolean isEnabled(int position) {
-        a.a.a_2 date = days.get(position);
+        DateTime date = days.get(position);
         return (minDate == null || date.compareTo(minDate) >= 0) && (maxDate == null || date.compareTo(maxDate) <= 0);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        a.a.a_2 date = days.get(position);
+        DateTime date = days.get(position);
 
         FrameLayout cell = new FrameLayout(d_3);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, p.getDisplayMetrics());
         cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         TextView dayText = new TextView(d_3);
-        dayText.setText(String.valueOf(date.c()));
+        dayText.setText(String.valueOf(date.getDay()));
         dayText.setGravity(Gravity.CENTER);
-        dayText.setTextColor(date.b() == month ? Color.BLACK : Color.GRAY);
+        dayText.setTextColor(date.getMonth() == month ? Color.BLACK : Color.GRAY);
         if (date.compareTo(today) == 0) {
             dayText.setTypeface(Typeface.DEFAULT_BOLD);
         }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.veldavan.calendarbp.fragments.NotesFragment;
 import com.veldavan.calendarbp.services.TrackedItem;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -54,8 +56,8 @@ public class CalendarTest extends AppTestCase {
         idle();
         assertEquals(monthTitle(today().plusMonths(1)), title(grid).getText().toString());
         Adapter cells = grid.getAdapter();
-        a.a.a_2 last = (a.a.a_2) cells.getItem(cells.getCount() - 1);
-        tap(grid, new LocalDate(last.a(), last.b(), last.c()));
+        DateTime last = (DateTime) cells.getItem(cells.getCount() - 1);
+        tap(grid, new LocalDate(last.getYear(), last.getMonth(), last.getDay()));
         assertEquals(2, storage().getPeriods().size());
 
         assertEquals(View.GONE, activity.findViewById(R.id.intimacy_legend).getVisibility());
@@ -165,8 +167,8 @@ public class CalendarTest extends AppTestCase {
     private static int position(GridView grid, LocalDate date) {
         Adapter cells = grid.getAdapter();
         for (int i = 0; i < cells.getCount(); i++) {
-            a.a.a_2 day = (a.a.a_2) cells.getItem(i);
-            if (new LocalDate(day.a(), day.b(), day.c()).equals(date)) {
+            DateTime day = (DateTime) cells.getItem(i);
+            if (new LocalDate(day.getYear(), day.getMonth(), day.getDay()).equals(date)) {
                 return i;
             }
         }

@@ -19,6 +19,8 @@ import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 import com.roomorama.caldroid.c;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +62,8 @@ public class DayCellAdapter extends c {
     }
 
     @Override
-    protected void a(a.a.a_2 cellDate, View cellView, TextView dateText) {
-        LocalDate localDate = new LocalDate(cellDate.a(), cellDate.b(), cellDate.c());
+    protected void a(DateTime cellDate, View cellView, TextView dateText) {
+        LocalDate localDate = new LocalDate(cellDate.getYear(), cellDate.getMonth(), cellDate.getDay());
         final DayState dayState;
         dayState = dayInfos.get(localDate);
         if (dayState != null) {
