@@ -3,7 +3,7 @@ package com.veldavan.calendarbp.fragments.calendar;
 import android.view.View;
 
 import com.veldavan.calendarbp.AppUtils;
-import com.roomorama.caldroid.d;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import org.joda.time.LocalDate;
  * Keeps the last month and year seen so month-change logging and the rate prompt fire only on a
  * real change.
  */
-class CalendarCallback extends d {
+class CalendarCallback extends CaldroidListener {
 
     private final LocalDate maxDate;
     private int currentMonth;
@@ -35,7 +35,7 @@ class CalendarCallback extends d {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         LocalDate localDate = AppUtils.toLocalDate(date);
 
         if (localDate.isAfter(maxDate)) {
@@ -56,8 +56,8 @@ class CalendarCallback extends d {
     }
 
     @Override
-    public void b(Date date, View view) {
-        super.b(date, view);
+    public void onLongClickDate(Date date, View view) {
+        super.onLongClickDate(date, view);
 
         LocalDate localDate = AppUtils.toLocalDate(date);
 
@@ -66,7 +66,7 @@ class CalendarCallback extends d {
     }
 
     @Override
-    public void a(final int month, final int year) {
+    public void onChangeMonth(final int month, final int year) {
         // The starting values are today's month and year, so returning to the current month from
         // another month counts as a change.
         if (currentMonth != month || currentYear != year) {

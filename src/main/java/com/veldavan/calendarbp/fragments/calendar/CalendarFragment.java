@@ -125,7 +125,7 @@ public class CalendarFragment extends k implements StorageListener {
         calendarModel.setVisibleMonth(currentDate);
         calendarFragment.setDayInfos(calendarModel.getDayStates());
 
-        calendarFragment.a(new CalendarCallback(this));
+        calendarFragment.setCaldroidListener(new CalendarCallback(this));
     }
 
     public void showUsageDialog() {
@@ -166,21 +166,21 @@ public class CalendarFragment extends k implements StorageListener {
     }
 
     /**
-     * Rebuilds the day states for the current startDate to endDate window, then calls X() on the
+     * Rebuilds the day states for the current startDate to endDate window, then calls refreshView() on the
      * child calendar.
      */
     public void refreshCalendar() {
         calendarModel.buildDayStates();
 
-        calendarFragment.X();
+        calendarFragment.refreshView();
     }
 
     /**
      * Both bounds come from the model's visible window, so call setVisibleMonth before this.
      */
     final void applyDateRange() {
-        calendarFragment.b(calendarModel.getEndDate().toDate());
-        calendarFragment.a(calendarModel.getStartDate().toDate());
+        calendarFragment.setMaxDate(calendarModel.getEndDate().toDate());
+        calendarFragment.setMinDate(calendarModel.getStartDate().toDate());
     }
 
     private j createUsageDialog(LayoutInflater inflater) {

@@ -3,8 +3,8 @@ package com.veldavan.calendarbp.fragments.calendar;
 import android.text.format.Time;
 
 import com.veldavan.calendarbp.services.LocaleManager;
-import com.roomorama.caldroid.a_2;
-import com.roomorama.caldroid.c;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import java.util.SortedMap;
 
@@ -12,33 +12,33 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-public class CalendarFragment2 extends a_2 {
+public class CalendarFragment2 extends CaldroidFragment {
     private SortedMap<LocalDate, DayState> dayInfos;
     private Time time = new Time();
     private DateTimeFormatter monthFormatter = DateTimeFormat.forPattern("MMMM yyyy");
     private LocaleManager pinManager = LocaleManager.getInstance(i());
 
     @Override
-    protected void Q() {
+    protected void refreshMonthTitleTextView() {
         if(pinManager.isLanguageSupported()) {
-            super.Q();
+            super.refreshMonthTitleTextView();
         } else {
             updateTitle();
         }
     }
 
     @Override
-    public c a(int month, int year) {
-        return new DayCellAdapter(j(), month, year, S(), aC, dayInfos);
+    public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+        return new DayCellAdapter(j(), month, year, getCaldroidData(), extraData, dayInfos);
     }
 
     private void updateTitle() {
-        time.year = av;
-        time.month = au - 1;
+        time.year = year;
+        time.month = month - 1;
         time.monthDay = 1;
         long firstDay = time.toMillis(true);
 
-        R().setText(monthFormatter.print(new LocalDate(firstDay)).toUpperCase());
+        getMonthTitleTextView().setText(monthFormatter.print(new LocalDate(firstDay)).toUpperCase());
     }
 
     public void setDayInfos(SortedMap<LocalDate, DayState> dayInfos) {

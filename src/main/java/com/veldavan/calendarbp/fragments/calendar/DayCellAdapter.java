@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.veldavan.calendarbp.AppUtils;
 import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.PreferenceStorage;
-import com.roomorama.caldroid.c;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import hirondelle.date4j.DateTime;
 
@@ -28,7 +28,7 @@ import java.util.SortedMap;
 
 import org.joda.time.LocalDate;
 
-public class DayCellAdapter extends c {
+public class DayCellAdapter extends CaldroidGridAdapter {
 
     private final SortedMap<LocalDate, DayState> dayInfos;
     private final m activity;
@@ -48,21 +48,21 @@ public class DayCellAdapter extends c {
         this.activity = context;
         emptyPadding = new Rect(0, 0, 0, 0);
         selectedPadding = new Rect(
-                (int) p.getDimension(R.dimen.calendar_cell_selected_padding_l),
-                (int) p.getDimension(R.dimen.calendar_cell_selected_padding_top),
-                (int) p.getDimension(R.dimen.calendar_cell_selected_padding_r),
-                (int) p.getDimension(R.dimen.calendar_cell_selected_padding_bottom)
+                (int) resources.getDimension(R.dimen.calendar_cell_selected_padding_l),
+                (int) resources.getDimension(R.dimen.calendar_cell_selected_padding_top),
+                (int) resources.getDimension(R.dimen.calendar_cell_selected_padding_r),
+                (int) resources.getDimension(R.dimen.calendar_cell_selected_padding_bottom)
         );
         fertilePadding = new Rect(
-                (int) p.getDimension(R.dimen.calendar_cell_fertile_padding),
-                (int) p.getDimension(R.dimen.calendar_cell_fertile_padding),
-                (int) p.getDimension(R.dimen.calendar_cell_fertile_padding),
-                (int) p.getDimension(R.dimen.calendar_cell_fertile_padding)
+                (int) resources.getDimension(R.dimen.calendar_cell_fertile_padding),
+                (int) resources.getDimension(R.dimen.calendar_cell_fertile_padding),
+                (int) resources.getDimension(R.dimen.calendar_cell_fertile_padding),
+                (int) resources.getDimension(R.dimen.calendar_cell_fertile_padding)
         );
     }
 
     @Override
-    protected void a(DateTime cellDate, View cellView, TextView dateText) {
+    protected void setCustomResources(DateTime cellDate, View cellView, TextView dateText) {
         LocalDate localDate = new LocalDate(cellDate.getYear(), cellDate.getMonth(), cellDate.getDay());
         final DayState dayState;
         dayState = dayInfos.get(localDate);
@@ -138,7 +138,7 @@ public class DayCellAdapter extends c {
 
         paint.setStyle(Paint.Style.FILL);
 
-        Resources resources = d_3.getResources();
+        Resources resources = context.getResources();
         paint.setColor(resources.getColor(R.color.divider));
 
         paint.setTextSize(dpToPx(8));
@@ -149,6 +149,6 @@ public class DayCellAdapter extends c {
     }
 
     public int dpToPx(int dp) {
-        return (int) AppUtils.dpToPx(dp, d_3.getResources());
+        return (int) AppUtils.dpToPx(dp, context.getResources());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the calendar-grid library's month fragment (short name a_2): a month title, weekday row and day grid built in code.
+// Stand-in for the calendar-grid library's CaldroidFragment: a month title, weekday row and day grid built in code.
 package com.roomorama.caldroid;
 
 import android.content.Context;
@@ -26,19 +26,19 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class a_2 extends k {
+public class CaldroidFragment extends k {
 
     /** Shown month, 1 to 12. */
-    protected int au;
+    protected int month;
     /** Shown year. */
-    protected int av;
-    protected HashMap<String, Object> aC = new HashMap<>();
+    protected int year;
+    protected HashMap<String, Object> extraData = new HashMap<>();
 
     private int startDayOfWeek;
     private boolean enableSwipe;
     private Date minDate;
     private Date maxDate;
-    private d listener;
+    private CaldroidListener listener;
     private TextView title;
     private GridView grid;
 
@@ -47,8 +47,8 @@ public class a_2 extends k {
         super.a(savedInstanceState);
         Bundle args = h() != null ? h() : Bundle.EMPTY;
         Calendar today = Calendar.getInstance();
-        au = args.getInt("month", today.get(Calendar.MONTH) + 1);
-        av = args.getInt("year", today.get(Calendar.YEAR));
+        month = args.getInt("month", today.get(Calendar.MONTH) + 1);
+        year = args.getInt("year", today.get(Calendar.YEAR));
         enableSwipe = args.getBoolean("enableSwipe", true);
         startDayOfWeek = args.getInt("startDayOfWeek", Calendar.SUNDAY);
     }
@@ -96,17 +96,17 @@ public class a_2 extends k {
         grid.setNumColumns(7);
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            c adapter = (c) grid.getAdapter();
+            CaldroidGridAdapter adapter = (CaldroidGridAdapter) grid.getAdapter();
             if (listener != null && adapter.isEnabled(position)) {
-                listener.a(toDate(adapter.getItem(position)), view);
+                listener.onSelectDate(toDate(adapter.getItem(position)), view);
             }
         });
         grid.setOnItemLongClickListener((parent, view, position, id) -> {
-            c adapter = (c) grid.getAdapter();
+            CaldroidGridAdapter adapter = (CaldroidGridAdapter) grid.getAdapter();
             if (listener == null || !adapter.isEnabled(position)) {
                 return false;
             }
-            listener.b(toDate(adapter.getItem(position)), view);
+            listener.onLongClickDate(toDate(adapter.getItem(position)), view);
             return true;
         });
         if (enableSwipe) {
@@ -128,60 +128,60 @@ public class a_2 extends k {
         root.addView(grid, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        X();
+        refreshView();
         // Reports the first shown month like a month change, so the caller can build its marks.
         if (listener != null) {
-            listener.a(au, av);
+            listener.onChangeMonth(month, year);
         }
         return root;
     }
 
     /** The adapter for the given month; subclasses return their own cells. */
-    public c a(int month, int year) {
-        return new c(j(), month, year, S(), aC);
+    public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+        return new CaldroidGridAdapter(j(), month, year, getCaldroidData(), extraData);
     }
 
     /** The calendar settings handed to each adapter. */
-    public HashMap<String, Object> S() {
+    public HashMap<String, Object> getCaldroidData() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("minDate", minDate);
         data.put("maxDate", maxDate);
         data.put("startDayOfWeek", startDayOfWeek);
-        data.put("month", au);
-        data.put("year", av);
+        data.put("month", month);
+        data.put("year", year);
         return data;
     }
 
-    public TextView R() {
+    public TextView getMonthTitleTextView() {
         return title;
     }
 
     /** Shows the month and year, e.g. "MARCH 2024". */
-    protected void Q() {
-        Date first = toDate(DateTime.forDateOnly(av, au, 1));
+    protected void refreshMonthTitleTextView() {
+        Date first = toDate(DateTime.forDateOnly(year, month, 1));
         title.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(first).toUpperCase(Locale.getDefault()));
     }
 
     /** Rebuilds the grid and the title for the shown month; does nothing before the view exists. */
-    public void X() {
+    public void refreshView() {
         if (grid == null) {
             return;
         }
-        grid.setAdapter(a(au, av));
-        Q();
+        grid.setAdapter(getNewDatesGridAdapter(month, year));
+        refreshMonthTitleTextView();
     }
 
-    public void a(d listener) {
+    public void setCaldroidListener(CaldroidListener listener) {
         this.listener = listener;
     }
 
     /** Days before this one can't be clicked. */
-    public void a(Date minDate) {
+    public void setMinDate(Date minDate) {
         this.minDate = minDate;
     }
 
     /** Days after this one can't be clicked. */
-    public void b(Date maxDate) {
+    public void setMaxDate(Date maxDate) {
         this.maxDate = maxDate;
     }
 
@@ -191,12 +191,12 @@ public class a_2 extends k {
     }
 
     private void changeMonth(int delta) {
-        int months = av * 12 + au - 1 + delta;
-        av = months / 12;
-        au = months % 12 + 1;
-        X();
+        int months = year * 12 + month - 1 + delta;
+        year = months / 12;
+        month = months % 12 + 1;
+        refreshView();
         if (listener != null) {
-            listener.a(au, av);
+            listener.onChangeMonth(month, year);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the calendar-grid library's grid adapter (short name c): six weeks of day cells around a month.
+// Stand-in for the calendar-grid library's CaldroidGridAdapter: six weeks of day cells around a month.
 package com.roomorama.caldroid;
 
 import android.content.Context;
@@ -24,10 +24,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-public class c extends BaseAdapter {
+public class CaldroidGridAdapter extends BaseAdapter {
 
-    protected final Resources p;
-    protected final Context d_3;
+    protected final Resources resources;
+    protected final Context context;
 
     private final int month;
     private final List<DateTime> days = new ArrayList<>();
@@ -35,10 +35,10 @@ public class c extends BaseAdapter {
     private final DateTime minDate;
     private final DateTime maxDate;
 
-    public c(m context, int month, int year, HashMap<String, Object> caldroidData,
+    public CaldroidGridAdapter(m context, int month, int year, HashMap<String, Object> caldroidData,
              HashMap<String, Object> extraData) {
-        d_3 = context;
-        p = context.getResources();
+        this.context = context;
+        resources = context.getResources();
         this.month = month;
 
         Date min = (Date) caldroidData.get("minDate");
@@ -63,7 +63,7 @@ public class c extends BaseAdapter {
     }
 
     /** Hook for subclasses to style a cell; called after the default styling. */
-    protected void a(DateTime date, View cell, TextView dayText) {
+    protected void setCustomResources(DateTime dateTime, View backgroundView, TextView textView) {
     }
 
     @Override
@@ -97,11 +97,11 @@ public class c extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DateTime date = days.get(position);
 
-        FrameLayout cell = new FrameLayout(d_3);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, p.getDisplayMetrics());
+        FrameLayout cell = new FrameLayout(context);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, resources.getDisplayMetrics());
         cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
-        TextView dayText = new TextView(d_3);
+        TextView dayText = new TextView(context);
         dayText.setText(String.valueOf(date.getDay()));
         dayText.setGravity(Gravity.CENTER);
         dayText.setTextColor(date.getMonth() == month ? Color.BLACK : Color.GRAY);
@@ -114,7 +114,7 @@ public class c extends BaseAdapter {
         cell.addView(dayText, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        a(date, cell, dayText);
+        setCustomResources(date, cell, dayText);
         return cell;
     }
 }
