@@ -38,7 +38,7 @@ public class CalendarFragment extends k implements StorageListener {
 
     // == Fields ========================================================================================================
 
-    private CalendarFragment2 calendarFragment;
+    private MonthGridFragment calendarFragment;
     private View helpButton;
     private j usageDialog;
 
@@ -91,7 +91,7 @@ public class CalendarFragment extends k implements StorageListener {
         hideDisabledLegends(view);
 
         // setupCalendar reads calendarFragment, so the child must be created first.
-        calendarFragment = new CalendarFragment2();
+        calendarFragment = new MonthGridFragment();
         setupCalendar();
 
 

@@ -12,15 +12,15 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-public class CalendarFragment2 extends CaldroidFragment {
+public class MonthGridFragment extends CaldroidFragment {
     private SortedMap<LocalDate, DayState> dayInfos;
     private Time time = new Time();
     private DateTimeFormatter monthFormatter = DateTimeFormat.forPattern("MMMM yyyy");
-    private LocaleManager pinManager = LocaleManager.getInstance(i());
+    private LocaleManager localeManager = LocaleManager.getInstance(i());
 
     @Override
     protected void refreshMonthTitleTextView() {
-        if(pinManager.isLanguageSupported()) {
+        if(localeManager.isLanguageSupported()) {
             super.refreshMonthTitleTextView();
         } else {
             updateTitle();
