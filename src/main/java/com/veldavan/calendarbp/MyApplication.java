@@ -14,6 +14,8 @@ import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import com.veldavan.calendarbp.services.backup.BackupService;
 import com.veldavan.calendarbp.services.notification.NotificationService;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.concurrent.TimeUnit;
 
 public class MyApplication extends Application {
@@ -21,7 +23,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a.a.a.e.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         LocaleManager.getInstance(getBaseContext()).ensureSupportedLocale();
         AnalyticsTracker.getInstance(getApplicationContext()).trackFirstInstall();
         scheduleBackupTask();
