@@ -121,7 +121,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         float textSize = 0;
         for (DataSet<?> set : sets) {
             textSize = Math.max(textSize, set.getValueTextSize());
-            for (Entry e : set.getEntries()) {
+            for (Entry e : set.getYVals()) {
                 lowest = Math.min(lowest, e.getVal());
                 highest = Math.max(highest, e.getVal());
                 columns = Math.max(columns, e.getXIndex() + 1);
@@ -157,7 +157,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         for (int s = 0; s < barSets.size(); s++) {
             BarDataSet set = barSets.get(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntries().get(i);
+                Entry e = set.getYVals().get(i);
                 if (e.getVal() < minValue) {
                     continue;
                 }
@@ -174,7 +174,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     private void drawLines(Canvas canvas, List<LineDataSet> lineSets) {
         for (int s = 0; s < lineSets.size(); s++) {
             LineDataSet set = lineSets.get(s);
-            List<Entry> entries = set.getEntries();
+            List<Entry> entries = set.getYVals();
 
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(dp(set.getLineWidth()));
@@ -202,7 +202,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(set.getCircleColor());
                     canvas.drawCircle(x, y, radius, paint);
-                    paint.setColor(set.getCircleColorHole());
+                    paint.setColor(set.getCircleHoleColor());
                     canvas.drawCircle(x, y, radius / 2, paint);
                 }
                 drawValue(canvas, set, s, i, x, y - radius - dp(4));
@@ -214,7 +214,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         if (!set.isDrawValuesEnabled()) {
             return;
         }
-        Entry e = set.getEntries().get(index);
+        Entry e = set.getYVals().get(index);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(set.getValueTextColor(index));
         paint.setTextSize(dp(set.getValueTextSize()));

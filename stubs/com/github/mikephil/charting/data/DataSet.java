@@ -27,7 +27,7 @@ public abstract class DataSet<T extends Entry> {
         this.label = label;
     }
 
-    public List<T> getEntries() {
+    public List<T> getYVals() {
         return entries;
     }
 

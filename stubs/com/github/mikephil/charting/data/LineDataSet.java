@@ -35,7 +35,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.circleColorHole = circleColorHole;
     }
 
-    public int getCircleColorHole() {
+    public int getCircleHoleColor() {
         return circleColorHole;
     }
 
