@@ -38,7 +38,7 @@ public class CalendarFragment extends Fragment implements StorageListener {
 
     // == Fields ========================================================================================================
 
-    private CalendarFragment2 calendarFragment;
+    private MonthGridFragment calendarFragment;
     private View helpButton;
     private AlertDialog usageDialog;
 
@@ -91,7 +91,7 @@ public class CalendarFragment extends Fragment implements StorageListener {
         hideDisabledLegends(view);
 
         // setupCalendar reads calendarFragment, so the child must be created first.
-        calendarFragment = new CalendarFragment2();
+        calendarFragment = new MonthGridFragment();
         setupCalendar();
 
 
@@ -125,7 +125,7 @@ public class CalendarFragment extends Fragment implements StorageListener {
         calendarModel.setVisibleMonth(currentDate);
         calendarFragment.setDayInfos(calendarModel.getDayStates());
 
-        calendarFragment.a(new CalendarCallback(this));
+        calendarFragment.setCaldroidListener(new CalendarCallback(this));
     }
 
     public void showUsageDialog() {
@@ -166,21 +166,21 @@ public class CalendarFragment extends Fragment implements StorageListener {
     }
 
     /**
-     * Rebuilds the day states for the current startDate to endDate window, then calls X() on the
+     * Rebuilds the day states for the current startDate to endDate window, then calls refreshView() on the
      * child calendar.
      */
     public void refreshCalendar() {
         calendarModel.buildDayStates();
 
-        calendarFragment.X();
+        calendarFragment.refreshView();
     }
 
     /**
      * Both bounds come from the model's visible window, so call setVisibleMonth before this.
      */
     final void applyDateRange() {
-        calendarFragment.b(calendarModel.getEndDate().toDate());
-        calendarFragment.a(calendarModel.getStartDate().toDate());
+        calendarFragment.setMaxDate(calendarModel.getEndDate().toDate());
+        calendarFragment.setMinDate(calendarModel.getStartDate().toDate());
     }
 
     private AlertDialog createUsageDialog(LayoutInflater inflater) {
