@@ -42,7 +42,7 @@ public class NetworkUtils {
                         // Connecting is limited to 1.5 seconds.
                         urlc.setConnectTimeout(1500);
                         urlc.connect();
-                        result = (urlc.getResponseCode() == 200);
+                        result = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
                     } catch (IOException e) {
                         result = false;
                     } finally {
