@@ -12,10 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.drive.a_2;
-import com.google.android.gms.drive.g;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.MetadataChangeSet;
 import com.veldavan.calendarbp.services.backup.DriveBackupFragment;
 import com.veldavan.calendarbp.services.backup.DriveOperationListener;
 import com.veldavan.calendarbp.services.backup.DriveRestoreFragment;
@@ -193,22 +194,22 @@ public class BackupRestoreTest extends AppTestCase {
 
     /** Writes a "backup.txt" holding the object straight into the Drive stand-in. */
     private static void putDriveBackup(Object content) throws Exception {
-        q client = new r(app()).a(new com.google.android.gms.common.api.s() {
+        GoogleApiClient client = new GoogleApiClient.Builder(app()).addConnectionCallbacks(new ConnectionCallbacks() {
             @Override
-            public void a_(Bundle connectionHint) {
+            public void onConnected(Bundle connectionHint) {
             }
 
             @Override
-            public void a_(int cause) {
+            public void onConnectionSuspended(int cause) {
             }
-        }).b();
-        client.b();
-        g contents = a_2.h.a(client).a().c();
-        try (ObjectOutputStream out = new ObjectOutputStream(contents.c())) {
+        }).build();
+        client.connect();
+        DriveContents contents = Drive.DriveApi.newDriveContents(client).await().getDriveContents();
+        try (ObjectOutputStream out = new ObjectOutputStream(contents.getOutputStream())) {
             out.writeObject(content);
         }
-        a_2.h.b(client).a(client, new com.google.android.gms.drive.t()
-                .a("application/octet-stream").b("backup.txt").a(), contents).a();
+        Drive.DriveApi.getAppFolder(client).createFile(client, new MetadataChangeSet.Builder()
+                .setMimeType("application/octet-stream").setTitle("backup.txt").build(), contents).await();
     }
 
     private static final class Outcome implements DriveOperationListener {

@@ -11,15 +11,15 @@ public final class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("No resolution for connection error " + errorCode);
     }
 
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

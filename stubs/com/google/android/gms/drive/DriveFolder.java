@@ -1,9 +1,9 @@
-// Stand-in for the Play-services DriveFolder: the root of the local Drive, where files are created and listed.
+// Stand-in for the Play-services DriveFolder: the app folder of the local Drive, where files are created and listed.
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.u;
 import com.google.android.gms.drive.query.Query;
 
 import java.io.File;
@@ -24,7 +24,8 @@ public final class DriveFolder {
     /**
      * Creates a file from written contents; the contents' file becomes the new file's data.
      */
-    public u<k> a(q client, s changeSet, g contents) {
+    public PendingResult<DriveFileResult> createFile(GoogleApiClient client, MetadataChangeSet changeSet,
+            DriveContents contents) {
         try {
             File dir = DriveApi.folder(client);
             String id = UUID.randomUUID().toString();
@@ -41,20 +42,20 @@ public final class DriveFolder {
                 props.store(out, null);
             }
 
-            return new u<>(new k(new Status(true), new DriveFile(new DriveId(id))));
+            return new PendingResult<>(new DriveFileResult(new Status(true), new DriveFile(new DriveId(id))));
         } catch (IOException ex) {
-            return new u<>(new k(new Status(false), null));
+            return new PendingResult<>(new DriveFileResult(new Status(false), null));
         }
     }
 
-    public u<f> a(q client, Query query) {
+    public PendingResult<DriveApi.MetadataBufferResult> queryChildren(GoogleApiClient client, Query query) {
         try {
             File[] files = DriveApi.folder(client).listFiles();
             if (files == null) {
                 throw new IOException("Cannot list the Drive folder");
             }
 
-            List<p> all = new ArrayList<>();
+            List<Metadata> all = new ArrayList<>();
             for (File file : files) {
                 String name = file.getName();
                 if (name.endsWith(DriveApi.PROPERTIES)) {
@@ -64,13 +65,33 @@ public final class DriveFolder {
                     }
                     String id = name.substring(0, name.length() - DriveApi.PROPERTIES.length());
                     Date modified = new Date(Long.parseLong(props.getProperty("modified")));
-                    all.add(new p(new DriveId(id), props.getProperty("title"), modified));
+                    all.add(new Metadata(new DriveId(id), props.getProperty("title"), modified));
                 }
             }
 
-            return new u<>(new f(new Status(true), query.apply(all)));
+            return new PendingResult<>(new DriveApi.MetadataBufferResult(new Status(true), query.apply(all)));
         } catch (IOException ex) {
-            return new u<>(new f(new Status(false), Collections.<p>emptyList()));
+            return new PendingResult<>(
+                    new DriveApi.MetadataBufferResult(new Status(false), Collections.<Metadata>emptyList()));
+        }
+    }
+
+    /** The status and the file of a create request. */
+    public static final class DriveFileResult {
+        private final Status status;
+        private final DriveFile file;
+
+        DriveFileResult(Status status, DriveFile file) {
+            this.status = status;
+            this.file = file;
+        }
+
+        public Status getStatus() {
+            return status;
+        }
+
+        public DriveFile getDriveFile() {
+            return file;
         }
     }
 }

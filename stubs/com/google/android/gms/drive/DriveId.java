@@ -8,7 +8,7 @@ public final class DriveId {
         this.id = id;
     }
 
-    public DriveFile a() {
+    public DriveFile asDriveFile() {
         return new DriveFile(this);
     }
 

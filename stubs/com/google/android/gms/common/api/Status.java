@@ -8,11 +8,11 @@ public final class Status {
         this.success = success;
     }
 
-    public Status b() {
+    public Status getStatus() {
         return this;
     }
 
-    public boolean e() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Play-services Drive metadata field: reads one value from a file's metadata.
 package com.google.android.gms.drive.query;
 
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.Metadata;
 
 public abstract class Field<T extends Comparable<T>> {
-    abstract T get(p metadata);
+    abstract T get(Metadata metadata);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Play-services Drive query Filter: a field that must equal a value.
 package com.google.android.gms.drive.query;
 
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.Metadata;
 
 public final class Filter {
     private final Field<?> field;
@@ -12,7 +12,7 @@ public final class Filter {
         this.value = value;
     }
 
-    boolean matches(p metadata) {
+    boolean matches(Metadata metadata) {
         return value.equals(field.get(metadata));
     }
 }

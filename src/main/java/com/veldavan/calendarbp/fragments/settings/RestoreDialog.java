@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.Metadata;
 import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import com.veldavan.calendarbp.services.backup.DriveFileLookupFragment;
@@ -120,11 +120,11 @@ public class RestoreDialog {
             }
 
             @Override
-            public void onFileFound(p driveMetadata) {
+            public void onFileFound(Metadata driveMetadata) {
                 show();
                 // Building a LocalDateTime from a Date uses the default time zone, so the time
                 // shown is device-local.
-                Date modified = driveMetadata.a();
+                Date modified = driveMetadata.getModifiedDate();
                 LocalDateTime modifiedDate = new LocalDateTime(modified);
                 // The label is joined to the date with no separator, so its string resource must
                 // end with any spacing it needs.

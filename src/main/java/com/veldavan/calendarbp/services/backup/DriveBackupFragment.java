@@ -3,16 +3,20 @@ package com.veldavan.calendarbp.services.backup;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi.DriveContentsResult;
+import com.google.android.gms.drive.DriveApi.MetadataBufferResult;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFolder.DriveFileResult;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.g;
-import com.google.android.gms.drive.k;
-import com.google.android.gms.drive.p;
-import com.google.android.gms.drive.q;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.Query;
-import com.google.android.gms.drive.s;
-import com.google.android.gms.drive.t;
+import com.google.android.gms.drive.query.SearchableField;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 
 import java.io.IOException;
@@ -48,17 +52,17 @@ public class DriveBackupFragment extends GoogleDriveFragment {
 
     private void saveToDrive(final Map<String, ?> map, final String fileName) {
 
-        com.google.android.gms.drive.a_2.h.a(driveClient).a(new z<com.google.android.gms.drive.e>() {
+        Drive.DriveApi.newDriveContents(driveClient).setResultCallback(new ResultCallback<DriveContentsResult>() {
             @Override
-            public void a(com.google.android.gms.drive.e driveContentsResult) {
+            public void onResult(DriveContentsResult driveContentsResult) {
                 // Any unsuccessful status ends the operation through handleError, which notifies
                 // the listener and removes the fragment.
-                if (!driveContentsResult.b().e()) {
+                if (!driveContentsResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                g contents = driveContentsResult.c();
+                DriveContents contents = driveContentsResult.getDriveContents();
 
                 try {
                     writeContents(map, contents, fileName);
@@ -70,14 +74,15 @@ public class DriveBackupFragment extends GoogleDriveFragment {
 
     }
 
-    private void writeContents(final Map<String, ?> map, final g contents, final String fileName) throws IOException {
+    private void writeContents(final Map<String, ?> map, final DriveContents contents, final String fileName)
+            throws IOException {
 
         // Serialization and file creation run off the main thread; errors there go to handleError,
         // not to the caller.
         new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... params) {
                 try {
-                    ObjectOutputStream oos = new ObjectOutputStream(contents.c());
+                    ObjectOutputStream oos = new ObjectOutputStream(contents.getOutputStream());
 
                     // Same format MyBackupAgent writes; DriveRestoreFragment only accepts the
                     // types in its allowlist.
@@ -86,12 +91,13 @@ public class DriveBackupFragment extends GoogleDriveFragment {
                     oos.close();
 
                     // Create the initial metadata - MIME type and title.
-                    s changeSet = new t()
-                            .a("application/octet-stream")
-                            .b(fileName)
-                            .a();
+                    MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+                            .setMimeType("application/octet-stream")
+                            .setTitle(fileName)
+                            .build();
 
-                    com.google.android.gms.drive.a_2.h.b(driveClient).a(driveClient, changeSet, contents).a(fileCreatedCallback());
+                    Drive.DriveApi.getAppFolder(driveClient).createFile(driveClient, changeSet, contents)
+                            .setResultCallback(fileCreatedCallback());
                 } catch (Exception e) {
                     handleError(e);
                 }
@@ -101,16 +107,16 @@ public class DriveBackupFragment extends GoogleDriveFragment {
         }.execute();
     }
 
-    final z<k> fileCreatedCallback() {
-        return new z<k>() {
+    final ResultCallback<DriveFileResult> fileCreatedCallback() {
+        return new ResultCallback<DriveFileResult>() {
             @Override
-            public void a(k driveFileResult) {
-                if (!driveFileResult.b().e()) {
+            public void onResult(DriveFileResult driveFileResult) {
+                if (!driveFileResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                DriveId driveId = driveFileResult.a().a();
+                DriveId driveId = driveFileResult.getDriveFile().getDriveId();
 
                 // The id of the new file is kept so removeDuplicates can spare it.
                 findBackupFile(driveId);
@@ -119,23 +125,23 @@ public class DriveBackupFragment extends GoogleDriveFragment {
     }
 
     private void findBackupFile(final DriveId driveId) {
-        Query query = new com.google.android.gms.drive.query.b_2()
-                .a(com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.c.a, "backup.txt"))
-                .a();
+        Query query = new Query.Builder()
+                .addFilter(Filters.eq(SearchableField.TITLE, "backup.txt"))
+                .build();
 
-        com.google.android.gms.drive.a_2.h.a(driveClient, query).a(queryResultCallback(driveId));
+        Drive.DriveApi.query(driveClient, query).setResultCallback(queryResultCallback(driveId));
     }
 
-    private z<? super com.google.android.gms.drive.f> queryResultCallback(final DriveId driveId) {
-        return new z<com.google.android.gms.drive.f>() {
+    private ResultCallback<? super MetadataBufferResult> queryResultCallback(final DriveId driveId) {
+        return new ResultCallback<MetadataBufferResult>() {
             @Override
-            public void a(com.google.android.gms.drive.f metadataBufferResult) {
-                if (!metadataBufferResult.b().e()) {
+            public void onResult(MetadataBufferResult metadataBufferResult) {
+                if (!metadataBufferResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                q buffer = metadataBufferResult.c();
+                MetadataBuffer buffer = metadataBufferResult.getMetadataBuffer();
 
                 removeDuplicates(buffer, driveId).execute();
             }
@@ -143,7 +149,7 @@ public class DriveBackupFragment extends GoogleDriveFragment {
     }
 
     // Deletes every found backup file except the one just created.
-    private AsyncTask<Void, Void, Boolean> removeDuplicates(final q buffer, final DriveId driveId) {
+    private AsyncTask<Void, Void, Boolean> removeDuplicates(final MetadataBuffer buffer, final DriveId driveId) {
         return new AsyncTask<Void, Void, Boolean>() {
 
             @Override
@@ -152,13 +158,13 @@ public class DriveBackupFragment extends GoogleDriveFragment {
                 // files.
                 boolean res = true;
 
-                for (int i = 0; i < buffer.b(); i++) {
-                    p meta = buffer.b(i);
+                for (int i = 0; i < buffer.getCount(); i++) {
+                    Metadata meta = buffer.get(i);
 
-                    if (!driveId.equals(meta.b())) {
-                        com.google.android.gms.common.api.Status status = meta.b().a().a(driveClient).a();
+                    if (!driveId.equals(meta.getDriveId())) {
+                        com.google.android.gms.common.api.Status status = meta.getDriveId().asDriveFile().delete(driveClient).await();
 
-                        if (!status.b().e()) {
+                        if (!status.getStatus().isSuccess()) {
                             res = false;
                         }
                     }
@@ -184,9 +190,9 @@ public class DriveBackupFragment extends GoogleDriveFragment {
      * Last step; success is reported from this request's callback.
      */
     final void onDuplicatesRemoved() {
-        com.google.android.gms.drive.a_2.h.c(driveClient).a(new z<Status>() {
+        Drive.DriveApi.requestSync(driveClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
                 notifySuccess();
             }
         });

@@ -2,12 +2,17 @@ package com.veldavan.calendarbp.services.backup;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.drive.p;
-import com.google.android.gms.drive.q;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi.MetadataBufferResult;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.SortOrder;
+import com.google.android.gms.drive.query.SortableField;
 
 /**
  * Finds the backup file without reading it and hands its metadata to a DriveRestoreListener.
@@ -32,9 +37,9 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
 
     @Override
     protected void performOperation() {
-        com.google.android.gms.drive.a_2.h.c(driveClient).a(new z<Status>() {
+        Drive.DriveApi.requestSync(driveClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
                 // The query runs after this callback whatever the Status.
                 queryBackupFiles();
             }
@@ -43,30 +48,31 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
 
     final void queryBackupFiles() {
         // Same title and sort as DriveRestoreFragment, so index 0 there is the file reported here.
-        SortOrder sortOrder = new com.google.android.gms.drive.query.d()
-                .a(com.google.android.gms.drive.query.e.b)
-                .a();
+        SortOrder sortOrder = new SortOrder.Builder()
+                .addSortDescending(SortableField.MODIFIED_DATE)
+                .build();
 
-        Query query = new com.google.android.gms.drive.query.b_2()
-                .a(com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.c.a, "backup.txt"))
-                .a(sortOrder)
-                .a();
+        Query query = new Query.Builder()
+                .addFilter(Filters.eq(SearchableField.TITLE, "backup.txt"))
+                .setSortOrder(sortOrder)
+                .build();
 
-        com.google.android.gms.drive.a_2.h.b(driveClient).a(driveClient, query).a(createRestoreCallback());
+        Drive.DriveApi.getAppFolder(driveClient).queryChildren(driveClient, query)
+                .setResultCallback(createRestoreCallback());
     }
 
-    private z<? super com.google.android.gms.drive.f> createRestoreCallback() {
-        return new z<com.google.android.gms.drive.f>() {
+    private ResultCallback<? super MetadataBufferResult> createRestoreCallback() {
+        return new ResultCallback<MetadataBufferResult>() {
             @Override
-            public void a(com.google.android.gms.drive.f metadataBufferResult) {
-                if (!metadataBufferResult.b().e()) {
+            public void onResult(MetadataBufferResult metadataBufferResult) {
+                if (!metadataBufferResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                q buffer = metadataBufferResult.c();
+                MetadataBuffer buffer = metadataBufferResult.getMetadataBuffer();
 
-                if (buffer.b() < 1) {
+                if (buffer.getCount() < 1) {
                     // The listener gets onNoFileFound and then onFailure from handleError, unless w()
                     // has cleared it.
                     if (restoreListener != null) {
@@ -76,7 +82,7 @@ public class DriveFileLookupFragment extends GoogleDriveFragment {
                     return;
                 }
 
-                p meta = buffer.b(0);
+                Metadata meta = buffer.get(0);
 
                 if (restoreListener != null) {
                     restoreListener.onFileFound(meta);

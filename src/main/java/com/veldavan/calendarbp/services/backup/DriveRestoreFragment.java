@@ -2,12 +2,18 @@ package com.veldavan.calendarbp.services.backup;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.drive.g;
-import com.google.android.gms.drive.p;
-import com.google.android.gms.drive.q;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi.DriveContentsResult;
+import com.google.android.gms.drive.DriveApi.MetadataBufferResult;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.SortOrder;
+import com.google.android.gms.drive.query.SortableField;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 
 import java.io.IOException;
@@ -67,55 +73,56 @@ public class DriveRestoreFragment extends GoogleDriveFragment {
 
     public void restoreByName(String fileName) {
         // The sort must match DriveFileLookupFragment so both pick the same first file.
-        SortOrder sortOrder = new com.google.android.gms.drive.query.d()
-                .a(com.google.android.gms.drive.query.e.b)
-                .a();
+        SortOrder sortOrder = new SortOrder.Builder()
+                .addSortDescending(SortableField.MODIFIED_DATE)
+                .build();
 
-        Query query = new com.google.android.gms.drive.query.b_2()
-                .a(com.google.android.gms.drive.query.a_2.a(com.google.android.gms.drive.query.c.a, fileName))
-                .a(sortOrder)
-                .a();
+        Query query = new Query.Builder()
+                .addFilter(Filters.eq(SearchableField.TITLE, fileName))
+                .setSortOrder(sortOrder)
+                .build();
 
-        com.google.android.gms.drive.a_2.h.b(driveClient).a(driveClient, query).a(backupQueryCallback());
+        Drive.DriveApi.getAppFolder(driveClient).queryChildren(driveClient, query)
+                .setResultCallback(backupQueryCallback());
     }
 
-    private z<? super com.google.android.gms.drive.f> backupQueryCallback() {
-        return new z<com.google.android.gms.drive.f>() {
+    private ResultCallback<? super MetadataBufferResult> backupQueryCallback() {
+        return new ResultCallback<MetadataBufferResult>() {
             @Override
-            public void a(com.google.android.gms.drive.f metadataBufferResult) {
-                if (!metadataBufferResult.b().e()) {
+            public void onResult(MetadataBufferResult metadataBufferResult) {
+                if (!metadataBufferResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                q buffer = metadataBufferResult.c();
+                MetadataBuffer buffer = metadataBufferResult.getMetadataBuffer();
                 // No matching file counts as failure; the listener gets only onFailure.
-                if (buffer.b() < 1) {
+                if (buffer.getCount() < 1) {
                     handleError(null);
                     return;
                 }
 
                 // Open the first matching file read-only.
-                buffer.b(0).b().a()
-                        .a(driveClient, 268435456, null).a(createContentsCallback());
+                buffer.get(0).getDriveId().asDriveFile()
+                        .open(driveClient, DriveFile.MODE_READ_ONLY, null).setResultCallback(createContentsCallback());
             }
         };
     }
 
-    final z<? super com.google.android.gms.drive.e> createContentsCallback() {
-        return new z<com.google.android.gms.drive.e>() {
+    final ResultCallback<? super DriveContentsResult> createContentsCallback() {
+        return new ResultCallback<DriveContentsResult>() {
             @Override
-            public void a(com.google.android.gms.drive.e driveContentsResult) {
-                if (!driveContentsResult.b().e()) {
+            public void onResult(DriveContentsResult driveContentsResult) {
+                if (!driveContentsResult.getStatus().isSuccess()) {
                     handleError(null);
                     return;
                 }
 
-                g contents = driveContentsResult.c();
+                DriveContents contents = driveContentsResult.getDriveContents();
 
                 // The Drive file must hold one serialized map as written by DriveBackupFragment.
                 // The stream is closed on every path.
-                try (ObjectInputStream ois = openPreferencesStream(contents.b())) {
+                try (ObjectInputStream ois = openPreferencesStream(contents.getInputStream())) {
                     @SuppressWarnings("unchecked")
                     Map<String, ?> map = (Map<String, ?>) ois.readObject();
 

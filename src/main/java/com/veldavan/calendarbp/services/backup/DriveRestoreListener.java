@@ -1,6 +1,6 @@
 package com.veldavan.calendarbp.services.backup;
 
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.Metadata;
 
 /**
  * onNoFileFound comes before onFailure, and onFileFound before onSuccess.
@@ -9,5 +9,5 @@ public interface DriveRestoreListener extends DriveOperationListener {
 
     void onNoFileFound();
 
-    void onFileFound(p metaBuffer);
+    void onFileFound(Metadata metaBuffer);
 }

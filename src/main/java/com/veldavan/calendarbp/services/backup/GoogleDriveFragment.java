@@ -10,22 +10,24 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.drive.Drive;
 import com.veldavan.calendarbp.ConnectivityListener;
 import com.veldavan.calendarbp.NetworkUtils;
 
 /**
  * Base for one Drive operation at a time: beginOperation checks connectivity, onInternetAvailable
- * connects, a_(Bundle) runs performOperation, and handleError or notifySuccess ends it and removes
+ * connects, onConnected runs performOperation, and handleError or notifySuccess ends it and removes
  * the fragment.
  */
-public abstract class GoogleDriveFragment extends k implements s, t, ConnectivityListener {
+public abstract class GoogleDriveFragment extends k implements ConnectionCallbacks, OnConnectionFailedListener,
+        ConnectivityListener {
     protected boolean pending = false;
     protected DriveOperationListener listener;
-    protected q driveClient;
+    protected GoogleApiClient driveClient;
 
     protected void beginOperation(DriveOperationListener listener) {
         // A second request while one is pending fails at once and leaves the running operation's
@@ -43,19 +45,19 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
     protected abstract void performOperation();
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (!o()) return;
 
-        if (result.a()) {
+        if (result.hasResolution()) {
             try {
                 // Request code 111 must match the case in a(int, int, Intent), which reconnects on
                 // RESULT_OK.
-                result.a(j(), 111);
+                result.startResolutionForResult(j(), 111);
             } catch (IntentSender.SendIntentException e) {
                 handleError(e);
             }
         } else {
-            com.google.android.gms.common.b_2.a().a(j(), result.c(), 0).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(j(), result.getErrorCode(), 0).show();
             handleError(null);
         }
     }
@@ -66,7 +68,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
             case 111:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        driveClient.b();
+                        driveClient.connect();
                         break;
                     default:
                         handleError(null);
@@ -77,12 +79,12 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
     }
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         performOperation();
     }
 
     @Override
-    public void a_(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -90,14 +92,14 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
     public void onInternetAvailable() {
         // The null check keeps repeated availability callbacks from building a second client.
         if (driveClient == null && o()) {
-            driveClient = new r(i())
-                    .a(com.google.android.gms.drive.a_2.f)
-                    .a(com.google.android.gms.drive.a_2.c)
-                    .a((s) this)
-                    .a((t) this)
-                    .b();
+            driveClient = new GoogleApiClient.Builder(i())
+                    .addApi(Drive.API)
+                    .addScope(Drive.SCOPE_APPFOLDER)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
 
-            driveClient.b();
+            driveClient.connect();
         }
     }
 
@@ -135,7 +137,7 @@ public abstract class GoogleDriveFragment extends k implements s, t, Connectivit
 
     private void cleanUp() {
         if (driveClient != null) {
-            driveClient.c();
+            driveClient.disconnect();
             // Nulled so the next operation builds a new client in onInternetAvailable.
             driveClient = null;
         }

@@ -1,18 +1,18 @@
-// Stand-in for the Play-services availability helper: a dialog that names a connection error code.
+// Stand-in for the Play-services GoogleApiAvailability: a dialog that names a connection error code.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static b_2 a() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
-    public Dialog a(Activity activity, int errorCode, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setMessage("Could not connect (error code " + errorCode + ")")
                 .setPositiveButton(android.R.string.ok, null)

@@ -3,22 +3,22 @@ package com.google.android.gms.drive;
 
 import java.util.Date;
 
-public final class p {
+public final class Metadata {
     private final DriveId id;
     private final String title;
     private final Date modified;
 
-    p(DriveId id, String title, Date modified) {
+    Metadata(DriveId id, String title, Date modified) {
         this.id = id;
         this.title = title;
         this.modified = modified;
     }
 
-    public Date a() {
+    public Date getModifiedDate() {
         return modified;
     }
 
-    public DriveId b() {
+    public DriveId getDriveId() {
         return id;
     }
 

@@ -4,8 +4,8 @@ package com.google.android.gms.drive;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
-public final class a_2 {
-    public static final DriveApi h = new DriveApi();
-    public static final Api f = new Api();
-    public static final Scope c = new Scope();
+public final class Drive {
+    public static final DriveApi DriveApi = new DriveApi();
+    public static final Api API = new Api();
+    public static final Scope SCOPE_APPFOLDER = new Scope();
 }

@@ -3,18 +3,18 @@ package com.google.android.gms.drive;
 
 import java.util.List;
 
-public final class q {
-    private final List<p> files;
+public final class MetadataBuffer {
+    private final List<Metadata> files;
 
-    q(List<p> files) {
+    MetadataBuffer(List<Metadata> files) {
         this.files = files;
     }
 
-    public int b() {
+    public int getCount() {
         return files.size();
     }
 
-    public p b(int index) {
+    public Metadata get(int index) {
         return files.get(index);
     }
 }

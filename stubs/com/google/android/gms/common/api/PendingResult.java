@@ -7,22 +7,22 @@ import android.os.Looper;
 /**
  * The local Drive does a request's work when the request is made, so the result is already here.
  */
-public final class u<R> {
+public final class PendingResult<R> {
     private final R result;
 
-    public u(R result) {
+    public PendingResult(R result) {
         this.result = result;
     }
 
-    public R a() {
+    public R await() {
         return result;
     }
 
-    public void a(final z<? super R> callback) {
+    public void setResultCallback(final ResultCallback<? super R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

@@ -8,18 +8,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class g {
+public final class DriveContents {
     final File file;
 
-    g(File file) {
+    DriveContents(File file) {
         this.file = file;
     }
 
-    public InputStream b() throws IOException {
+    public InputStream getInputStream() throws IOException {
         return new FileInputStream(file);
     }
 
-    public OutputStream c() throws IOException {
+    public OutputStream getOutputStream() throws IOException {
         return new FileOutputStream(file);
     }
 }
