@@ -6,9 +6,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.PeriodicTask;
-import com.google.android.gms.gcm.a_2;
-import com.google.android.gms.gcm.e;
 import com.veldavan.calendarbp.services.LocaleManager;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
 import com.veldavan.calendarbp.services.backup.BackupService;
@@ -42,17 +41,17 @@ public class MyApplication extends Application {
      */
     private void scheduleBackupTask() {
         try {
-            PeriodicTask task = new e()
-                    .a(BackupService.class)
-                    .a(TimeUnit.DAYS.toSeconds(1))
-                    .b(TimeUnit.HOURS.toSeconds(4))
-                    .a("backup")
-                    .b(false)
-                    .a(2)
-                    .a(false)
-                    .c(true)
-                    .a();
-            a_2.a(this).a(task);
+            PeriodicTask task = new PeriodicTask.Builder()
+                    .setService(BackupService.class)
+                    .setPeriod(TimeUnit.DAYS.toSeconds(1))
+                    .setFlex(TimeUnit.HOURS.toSeconds(4))
+                    .setTag("backup")
+                    .setPersisted(false)
+                    .setRequiredNetwork(PeriodicTask.NETWORK_STATE_ANY)
+                    .setRequiresCharging(false)
+                    .setUpdateCurrent(true)
+                    .build();
+            GcmNetworkManager.getInstance(this).schedule(task);
         } catch (Throwable e) {
             Crashlytics.logException(e);
         }

@@ -9,7 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.BackupManager;
 
-import com.google.android.gms.gcm.g;
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.TaskParams;
 import com.veldavan.calendarbp.services.backup.BackupService;
 import com.veldavan.calendarbp.services.backup.MyBackupAgent;
 
@@ -35,7 +36,7 @@ public class AutomaticBackupTest extends AppTestCase {
     public void scheduledTaskAsksThePlatformForABackup() {
         BackupService service = Robolectric.buildService(BackupService.class).create().get();
         assertFalse(shadowOf(new BackupManager(app())).isDataChanged());
-        assertEquals(0, service.a(new g("backup")));
+        assertEquals(GcmNetworkManager.RESULT_SUCCESS, service.onRunTask(new TaskParams("backup")));
         assertTrue(shadowOf(new BackupManager(app())).isDataChanged());
     }
 
