@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.a_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.veldavan.calendarbp.services.TrackedItem;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SettingsTabTest extends AppTestCase {
     public void feedbackIsSentToAnalyticsEvenWhenOptedOutButNotWhenEmpty() {
         MainActivity activity = openSettings();
         // a user outside the analytics sample: her hits are opted out
-        a_2.a(app()).b(true);
+        GoogleAnalytics.getInstance(app()).setAppOptOut(true);
         AlertDialog feedback = openRow(activity, R.id.settings_feedback_list, 1);
         click(feedback, DialogInterface.BUTTON_POSITIVE);
         assertFalse(analyticsHits().toString().contains("rate_app_send_feedback"));
@@ -108,7 +108,7 @@ public class SettingsTabTest extends AppTestCase {
         String hits = analyticsHits().toString();
         assertTrue(hits, hits.contains("rate_app_send_feedback"));
         assertTrue(hits.contains("More colours Email me@example.org"));
-        assertTrue(a_2.a(app()).f());
+        assertTrue(GoogleAnalytics.getInstance(app()).getAppOptOut());
     }
 
     @Test

@@ -3,10 +3,9 @@ package com.veldavan.calendarbp.services.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.analytics.a_2;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 
 import java.text.SimpleDateFormat;
@@ -22,8 +21,8 @@ public class AnalyticsTracker {
     private static final String TAG = AnalyticsTracker.class.getCanonicalName();
     private static AnalyticsTracker instance;
     private PreferenceStorage appPreferences;
-    private final g tracker;
-    private final a_2 googleAnalytics;
+    private final Tracker tracker;
+    private final GoogleAnalytics googleAnalytics;
     /**
      * One shared formatter. SimpleDateFormat holds state while formatting, so calls from several
      * threads need outside synchronization.
@@ -34,11 +33,11 @@ public class AnalyticsTracker {
         appPreferences = PreferenceStorage.getInstance(context);
         // With UTC the offset suffix is always "+0000", whatever the device zone.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        googleAnalytics = a_2.a(context);
-        googleAnalytics.a(30 * 60);
-        googleAnalytics.b(!isSampledUser());
-        tracker = googleAnalytics.a("UA-00000000-0");
-        tracker.a(true);
+        googleAnalytics = GoogleAnalytics.getInstance(context);
+        googleAnalytics.setLocalDispatchPeriod(30 * 60);
+        googleAnalytics.setAppOptOut(!isSampledUser());
+        tracker = googleAnalytics.newTracker("UA-00000000-0");
+        tracker.enableExceptionReporting(true);
     }
 
     /**
@@ -68,29 +67,29 @@ public class AnalyticsTracker {
                 "Sending event to analytics... action: %s, uid: %s, date: %s",
                 action, appPreferences.getUserId(), currentDate
         ));
-        Map<String, String> event = new c()
-                .a(action)
-                .b(action)
-                .c(action)
-                .a(0L)
-                .a(1, currentDate)
-                .a(2, appPreferences.getUserId())
-                .a();
-        tracker.a(event);
+        Map<String, String> event = new HitBuilders.EventBuilder()
+                .setCategory(action)
+                .setAction(action)
+                .setLabel(action)
+                .setValue(0L)
+                .setCustomDimension(1, currentDate)
+                .setCustomDimension(2, appPreferences.getUserId())
+                .build();
+        tracker.send(event);
         Log.d(TAG, "Event was sent successfully.");
     }
 
     public void logEvent(String category, String action) {
-        Map<String, String> event = new c()
-                .a(category)
-                .b(category)
-                .c(action)
-                .a(0L)
-                .a(1, dateFormat.format(new Date()))
-                .a(2, appPreferences.getUserId())
-                .a();
+        Map<String, String> event = new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(category)
+                .setLabel(action)
+                .setValue(0L)
+                .setCustomDimension(1, dateFormat.format(new Date()))
+                .setCustomDimension(2, appPreferences.getUserId())
+                .build();
         Log.d(TAG, "Sending event to analytics... \n" + event.toString());
-        tracker.a(event);
+        tracker.send(event);
         Log.d(TAG, "Event was sent successfully.");
     }
 
@@ -112,14 +111,14 @@ public class AnalyticsTracker {
     }
 
     /**
-     * The value read from f() is passed back to b after sending, so this call leaves that setting
-     * as it found it.
+     * The value read from getAppOptOut() is passed back to setAppOptOut after sending, so this call
+     * leaves that setting as it found it.
      */
     public void logEventIgnoringOptOut(String category, String action) {
-        boolean optOut = this.googleAnalytics.f();
-        googleAnalytics.b(false);
+        boolean optOut = this.googleAnalytics.getAppOptOut();
+        googleAnalytics.setAppOptOut(false);
         logEvent(category, action);
-        googleAnalytics.b(optOut);
+        googleAnalytics.setAppOptOut(optOut);
     }
 
     /**
@@ -128,15 +127,15 @@ public class AnalyticsTracker {
      * @param screen A name of the current screen
      */
     private void sendScreen(String screen) {
-        tracker.a(screen.toLowerCase(Locale.ROOT));
+        tracker.setScreenName(screen.toLowerCase(Locale.ROOT));
 
-        e params = new e();
-        params.a(1, dateFormat.format(new Date()));
-        params.a(2, appPreferences.getUserId());
-        Map<String, String> screenMap = params.a();
+        HitBuilders.ScreenViewBuilder params = new HitBuilders.ScreenViewBuilder();
+        params.setCustomDimension(1, dateFormat.format(new Date()));
+        params.setCustomDimension(2, appPreferences.getUserId());
+        Map<String, String> screenMap = params.build();
 
         Log.d(TAG, "Sending screen to analytics... \n" + screenMap.toString());
-        tracker.a(screenMap);
+        tracker.send(screenMap);
         Log.d(TAG, "The screen was sent successfully.");
     }
 

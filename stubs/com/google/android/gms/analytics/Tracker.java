@@ -1,4 +1,4 @@
-// Stand-in for the Play-services analytics tracker: writes each hit to the log unless the app opted out.
+// Stand-in for the Play-services analytics Tracker: writes each hit to the log unless the app opted out.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -6,28 +6,28 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class g {
+public class Tracker {
     private static final String TAG = "Analytics";
-    private final a_2 analytics;
+    private final GoogleAnalytics analytics;
     private final String trackingId;
     private boolean exceptionReporting;
     private String screenName;
 
-    g(a_2 analytics, String trackingId) {
+    Tracker(GoogleAnalytics analytics, String trackingId) {
         this.analytics = analytics;
         this.trackingId = trackingId;
     }
 
-    public void a(boolean exceptionReporting) {
+    public void enableExceptionReporting(boolean exceptionReporting) {
         this.exceptionReporting = exceptionReporting;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> params) {
-        if (analytics.f()) {
+    public void send(Map<String, String> params) {
+        if (analytics.getAppOptOut()) {
             return;
         }
         Map<String, String> hit = new HashMap<>(params);
