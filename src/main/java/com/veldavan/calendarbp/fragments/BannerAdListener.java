@@ -2,13 +2,13 @@ package com.veldavan.calendarbp.fragments;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Keeps the banner's visibility in step with load results and logs each ad callback through the
  * owning fragment's analytics.
  */
-class BannerAdListener extends a_2 {
+class BannerAdListener extends AdListener {
 
     final BannerFragment fragment;
 
@@ -17,36 +17,36 @@ class BannerAdListener extends a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         fragment.bannerView.setVisibility(View.GONE);
         fragment.analytics.logEvent("ad load failed", "errorCode: " + errorCode);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         fragment.bannerView.setVisibility(View.VISIBLE);
         fragment.analytics.logAction("ad load successful");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         fragment.analytics.logAction("ad close");
 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
         fragment.analytics.logAction("ad left app");
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdOpened() {
+        super.onAdOpened();
         fragment.analytics.logAction("ad open");
     }
 }

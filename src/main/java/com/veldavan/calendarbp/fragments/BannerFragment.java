@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
 import com.veldavan.calendarbp.NetworkUtils;
 import com.veldavan.calendarbp.R;
 import com.veldavan.calendarbp.services.analytics.AnalyticsTracker;
@@ -52,10 +51,10 @@ public class BannerFragment extends k {
      */
     private void loadAd() {
         try {
-            e builder = new e();
+            AdRequest.Builder builder = new AdRequest.Builder();
             addTestDevices(builder);
-            d_2 adRequest = builder.a();
-            adView.a(adRequest);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
         } catch(Throwable throwable) {
             Crashlytics.logException(throwable);
             bannerView.setVisibility(View.GONE);
@@ -65,21 +64,21 @@ public class BannerFragment extends k {
     @Override
     public void v() {
         super.v();
-        adView.b();
+        adView.pause();
     }
 
     @Override
     public void u() {
         super.u();
-        adView.a();
+        adView.resume();
     }
 
-    private void addTestDevices(e builder) {
-        builder.b("F84AB7AD954037DC978A7752B77D1F67");
-        builder.b("63A636B913025C1C96360048D371B38B");
-        builder.b("4F1299453955E1673FC295211DB7472B");
-        builder.b("55143A19B1E478B866C50E0FD6EAF214");
-        builder.b(d_2.a);
+    private void addTestDevices(AdRequest.Builder builder) {
+        builder.addTestDevice("F84AB7AD954037DC978A7752B77D1F67");
+        builder.addTestDevice("63A636B913025C1C96360048D371B38B");
+        builder.addTestDevice("4F1299453955E1673FC295211DB7472B");
+        builder.addTestDevice("55143A19B1E478B866C50E0FD6EAF214");
+        builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
     }
 
 }
