@@ -11,7 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.stats.WakeLockEvent;
 import com.google.android.gms.common.util.b_2;
 import com.google.android.gms.common.util.k;
@@ -34,12 +35,12 @@ public class PlayServicesUtilTest extends AppTestCase {
         assertEquals(event, read(write(event)));
 
         Parcel parcel = Parcel.obtain();
-        int start = c.a(parcel);
-        c.a(parcel, 1, 7);
-        c.a(parcel, 3, 99L);
-        c.a(parcel, 9, "unknown", false);
-        c.a(parcel, 5, 6);
-        c.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 7);
+        SafeParcelWriter.writeLong(parcel, 3, 99L);
+        SafeParcelWriter.writeString(parcel, 9, "unknown", false);
+        SafeParcelWriter.writeInt(parcel, 5, 6);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         assertEquals(new WakeLockEvent(7, 0L, 0, null, 6, null, null, 0L, 0, null, null, 0f, 0L, null), read(parcel));
     }
 
@@ -52,12 +53,12 @@ public class PlayServicesUtilTest extends AppTestCase {
 
         // An object whose recorded end falls inside its last field.
         Parcel cut = Parcel.obtain();
-        int start = c.a(cut);
-        c.a(cut, 1, 7);
+        int start = SafeParcelWriter.beginObjectHeader(cut);
+        SafeParcelWriter.writeInt(cut, 1, 7);
         int lastField = cut.dataPosition();
-        c.a(cut, 2, 5L);
+        SafeParcelWriter.writeLong(cut, 2, 5L);
         cut.setDataPosition(lastField + 4);
-        c.a(cut, start);
+        SafeParcelWriter.finishObjectHeader(cut, start);
         assertRejected(cut);
     }
 
@@ -65,7 +66,7 @@ public class PlayServicesUtilTest extends AppTestCase {
         try {
             read(parcel);
             fail("a truncated parcel was read");
-        } catch (com.google.android.gms.common.internal.safeparcel.b_2 expected) {
+        } catch (SafeParcelReader.ParseException expected) {
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Play-services wake-lock event record, parcelled through the creator i.
+// Stand-in for the Play-services WakeLockEvent record, parcelled through WakeLockEventCreator.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -8,92 +8,93 @@ import java.util.List;
 import java.util.Objects;
 
 public class WakeLockEvent implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new i();
+    public static final Parcelable.Creator CREATOR = new WakeLockEventCreator();
 
-    public final int a;
-    private final long long2;
-    private final int int11;
-    private final String string4;
-    private final int int5;
-    private final List<String> stringList6;
-    private final String string12;
-    private final long long8;
-    private final int int14;
-    private final String string10;
-    private final String string13;
-    private final float float15;
-    private final long long16;
-    private final String string17;
+    public final int versionCode;
+    private final long timeMillis;
+    private final int eventType;
+    private final String wakeLockName;
+    private final int wakeLockType;
+    private final List<String> callingPackages;
+    private final String eventKey;
+    private final long elapsedRealtime;
+    private final int deviceState;
+    private final String secondaryWakeLockName;
+    private final String hostPackage;
+    private final float beginPowerPercentage;
+    private final long timeout;
+    private final String codePackage;
 
-    public WakeLockEvent(int a, long long2, int int11, String string4, int int5, List<String> stringList6,
-            String string12, long long8, int int14, String string10, String string13, float float15, long long16,
-            String string17) {
-        this.a = a;
-        this.long2 = long2;
-        this.int11 = int11;
-        this.string4 = string4;
-        this.int5 = int5;
-        this.stringList6 = stringList6;
-        this.string12 = string12;
-        this.long8 = long8;
-        this.int14 = int14;
-        this.string10 = string10;
-        this.string13 = string13;
-        this.float15 = float15;
-        this.long16 = long16;
-        this.string17 = string17;
+    public WakeLockEvent(int versionCode, long timeMillis, int eventType, String wakeLockName, int wakeLockType,
+            List<String> callingPackages, String eventKey, long elapsedRealtime, int deviceState,
+            String secondaryWakeLockName, String hostPackage, float beginPowerPercentage, long timeout,
+            String codePackage) {
+        this.versionCode = versionCode;
+        this.timeMillis = timeMillis;
+        this.eventType = eventType;
+        this.wakeLockName = wakeLockName;
+        this.wakeLockType = wakeLockType;
+        this.callingPackages = callingPackages;
+        this.eventKey = eventKey;
+        this.elapsedRealtime = elapsedRealtime;
+        this.deviceState = deviceState;
+        this.secondaryWakeLockName = secondaryWakeLockName;
+        this.hostPackage = hostPackage;
+        this.beginPowerPercentage = beginPowerPercentage;
+        this.timeout = timeout;
+        this.codePackage = codePackage;
     }
 
-    public long a() {
-        return long2;
+    public long getTimeMillis() {
+        return timeMillis;
     }
 
-    public int b() {
-        return int11;
+    public int getEventType() {
+        return eventType;
     }
 
-    public String c() {
-        return string4;
+    public String getWakeLockName() {
+        return wakeLockName;
     }
 
-    public String d() {
-        return string10;
+    public String getSecondaryWakeLockName() {
+        return secondaryWakeLockName;
     }
 
-    public String e() {
-        return string17;
+    public String getCodePackage() {
+        return codePackage;
     }
 
-    public int f() {
-        return int5;
+    public int getWakeLockType() {
+        return wakeLockType;
     }
 
-    public List<String> g() {
-        return stringList6;
+    public List<String> getCallingPackages() {
+        return callingPackages;
     }
 
-    public String h() {
-        return string12;
+    public String getEventKey() {
+        return eventKey;
     }
 
-    public long j() {
-        return long8;
+    public long getElapsedRealtime() {
+        return elapsedRealtime;
     }
 
-    public int k() {
-        return int14;
+    public int getDeviceState() {
+        return deviceState;
     }
 
-    public String m() {
-        return string13;
+    public String getHostPackage() {
+        return hostPackage;
     }
 
-    public float n() {
-        return float15;
+    public float getBeginPowerPercentage() {
+        return beginPowerPercentage;
     }
 
-    public long o() {
-        return long16;
+    public long getTimeout() {
+        return timeout;
     }
 
     @Override
@@ -103,7 +104,7 @@ public class WakeLockEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        i.a(this, parcel, flags);
+        WakeLockEventCreator.writeToParcel(this, parcel, flags);
     }
 
     @Override
@@ -112,17 +113,20 @@ public class WakeLockEvent implements Parcelable {
             return false;
         }
         WakeLockEvent event = (WakeLockEvent) other;
-        return a == event.a && long2 == event.long2 && int11 == event.int11 && int5 == event.int5
-                && long8 == event.long8 && int14 == event.int14 && Float.compare(float15, event.float15) == 0
-                && long16 == event.long16 && Objects.equals(string4, event.string4)
-                && Objects.equals(stringList6, event.stringList6) && Objects.equals(string12, event.string12)
-                && Objects.equals(string10, event.string10) && Objects.equals(string13, event.string13)
-                && Objects.equals(string17, event.string17);
+        return versionCode == event.versionCode && timeMillis == event.timeMillis && eventType == event.eventType
+                && wakeLockType == event.wakeLockType && elapsedRealtime == event.elapsedRealtime
+                && deviceState == event.deviceState
+                && Float.compare(beginPowerPercentage, event.beginPowerPercentage) == 0 && timeout == event.timeout
+                && Objects.equals(wakeLockName, event.wakeLockName)
+                && Objects.equals(callingPackages, event.callingPackages) && Objects.equals(eventKey, event.eventKey)
+                && Objects.equals(secondaryWakeLockName, event.secondaryWakeLockName)
+                && Objects.equals(hostPackage, event.hostPackage) && Objects.equals(codePackage, event.codePackage);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(a, long2, int11, string4, int5, stringList6, string12, long8, int14, string10, string13,
-                float15, long16, string17);
+        return Objects.hash(versionCode, timeMillis, eventType, wakeLockName, wakeLockType, callingPackages, eventKey,
+                elapsedRealtime, deviceState, secondaryWakeLockName, hostPackage, beginPowerPercentage, timeout,
+                codePackage);
     }
 }

@@ -1,50 +1,50 @@
-// Stand-in for the Play-services safe-parcel reader: reads the headers written by c and checks every length.
+// Stand-in for the Play-services SafeParcelReader: reads what SafeParcelWriter wrote and checks every length.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class SafeParcelReader {
     /** Reads the object header and returns the position where the object ends. */
-    public static int b(Parcel parcel) {
-        int header = a(parcel);
-        if (a(header) != c.OBJECT_ID) {
-            throw new b_2("Expected object header, got 0x" + Integer.toHexString(header), parcel);
+    public static int validateObjectHeader(Parcel parcel) {
+        int header = readHeader(parcel);
+        if (getFieldId(header) != SafeParcelWriter.OBJECT_ID) {
+            throw new ParseException("Expected object header, got 0x" + Integer.toHexString(header), parcel);
         }
         int length = length(parcel, header);
         return parcel.dataPosition() + length;
     }
 
-    public static int a(Parcel parcel) {
+    public static int readHeader(Parcel parcel) {
         return readInt(parcel);
     }
 
-    public static int a(int header) {
+    public static int getFieldId(int header) {
         return header & 0xFFFF;
     }
 
-    public static void b(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int length = length(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + length);
     }
 
-    public static int e(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         checkLength(parcel, header, 4);
         return parcel.readInt();
     }
 
-    public static long g(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         checkLength(parcel, header, 8);
         return parcel.readLong();
     }
 
-    public static float h(Parcel parcel, int header) {
+    public static float readFloat(Parcel parcel, int header) {
         checkLength(parcel, header, 4);
         return parcel.readFloat();
     }
 
-    public static String i(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int length = length(parcel, header);
         if (length == 0) {
             return null;
@@ -55,7 +55,7 @@ public class a_2 {
         return value;
     }
 
-    public static ArrayList<String> p(Parcel parcel, int header) {
+    public static ArrayList<String> createStringList(Parcel parcel, int header) {
         int length = length(parcel, header);
         if (length == 0) {
             return null;
@@ -68,18 +68,18 @@ public class a_2 {
 
     private static int readInt(Parcel parcel) {
         if (parcel.dataAvail() < 4) {
-            throw new b_2("Parcel ends inside a header", parcel);
+            throw new ParseException("Parcel ends inside a header", parcel);
         }
         return parcel.readInt();
     }
 
     private static int length(Parcel parcel, int header) {
         int length = header >>> 16;
-        if (length == c.LENGTH_FOLLOWS) {
+        if (length == SafeParcelWriter.LENGTH_FOLLOWS) {
             length = readInt(parcel);
         }
         if (length < 0 || length > parcel.dataAvail()) {
-            throw new b_2("Field length " + length + " runs past the parcel", parcel);
+            throw new ParseException("Field length " + length + " runs past the parcel", parcel);
         }
         return length;
     }
@@ -87,7 +87,14 @@ public class a_2 {
     private static void checkLength(Parcel parcel, int header, int expected) {
         int length = length(parcel, header);
         if (length != expected) {
-            throw new b_2("Expected field length " + expected + ", got " + length, parcel);
+            throw new ParseException("Expected field length " + expected + ", got " + length, parcel);
+        }
+    }
+
+    /** A parcel that does not hold what its headers say. */
+    public static class ParseException extends RuntimeException {
+        public ParseException(String message, Parcel parcel) {
+            super(message + " (position " + parcel.dataPosition() + ", size " + parcel.dataSize() + ")");
         }
     }
 }
