@@ -14,8 +14,8 @@ import android.os.Parcel;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.stats.WakeLockEvent;
-import com.google.android.gms.common.util.b_2;
-import com.google.android.gms.common.util.k;
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.gms.common.util.StoppedPackageCheck;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,8 +72,8 @@ public class PlayServicesUtilTest extends AppTestCase {
 
     @Test
     public void packageCountsAsStoppedOnlyWithTheStoppedFlag() {
-        assertFalse(b_2.a(app(), "com.example.unknown"));
-        assertFalse(b_2.a(app(), app().getPackageName()));
+        assertFalse(StoppedPackageCheck.isPackageStopped(app(), "com.example.unknown"));
+        assertFalse(StoppedPackageCheck.isPackageStopped(app(), app().getPackageName()));
 
         PackageInfo stopped = new PackageInfo();
         stopped.packageName = "com.example.stopped";
@@ -81,7 +81,7 @@ public class PlayServicesUtilTest extends AppTestCase {
         stopped.applicationInfo.packageName = stopped.packageName;
         stopped.applicationInfo.flags = ApplicationInfo.FLAG_STOPPED;
         shadowOf(app().getPackageManager()).installPackage(stopped);
-        assertTrue(b_2.a(app(), "com.example.stopped"));
+        assertTrue(StoppedPackageCheck.isPackageStopped(app(), "com.example.stopped"));
     }
 
     @Test
@@ -90,18 +90,18 @@ public class PlayServicesUtilTest extends AppTestCase {
         Arrays.fill(data, (byte) 7);
         TrackedInput in = new TrackedInput(data);
         TrackedOutput out = new TrackedOutput();
-        assertEquals(3000L, k.a(in, out, false));
+        assertEquals(3000L, IOUtils.copyStream(in, out, false));
         assertArrayEquals(data, out.toByteArray());
         assertFalse(in.closed || out.closed);
 
         in = new TrackedInput(data);
         out = new TrackedOutput();
-        assertEquals(3000L, k.a(in, out, true, 100));
+        assertEquals(3000L, IOUtils.copyStream(in, out, true, 100));
         assertTrue(in.closed && out.closed);
 
         TrackedInput failing = new TrackedInput(data);
         try {
-            k.a(failing, new OutputStream() {
+            IOUtils.copyStream(failing, new OutputStream() {
                 @Override
                 public void write(int b) throws IOException {
                     throw new IOException("disk full");

@@ -8,19 +8,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class k {
+public final class IOUtils {
     /**
      * Copies with a 1024-byte buffer.
      */
-    public static long a(InputStream inputStream, OutputStream outputStream, boolean closeStreams) throws IOException {
-        return a(inputStream, outputStream, closeStreams, 1024);
+    public static long copyStream(InputStream inputStream, OutputStream outputStream, boolean closeStreams)
+            throws IOException {
+        return copyStream(inputStream, outputStream, closeStreams, 1024);
     }
 
     /**
      * Returns the total number of bytes copied. bufferSize must be at least 1. The streams are
      * closed even if reading or writing throws, but only when closeStreams is true.
      */
-    public static long a(InputStream inputStream, OutputStream outputStream, boolean closeStreams, int bufferSize) throws IOException {
+    public static long copyStream(InputStream inputStream, OutputStream outputStream, boolean closeStreams,
+            int bufferSize) throws IOException {
         byte[] buffer = new byte[bufferSize];
         long total = 0;
         int read;
@@ -30,19 +32,19 @@ public final class k {
                 if (read == -1) {
                     break;
                 }
-                total += (long) read;
+                total += read;
                 outputStream.write(buffer, 0, read);
             }
             return total;
         } finally {
             if (closeStreams) {
-                a((Closeable) inputStream);
-                a(outputStream);
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
         }
     }
 
-    public static void a(ParcelFileDescriptor parcelFileDescriptor) {
+    public static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
         if (parcelFileDescriptor != null) {
             try {
                 parcelFileDescriptor.close();
@@ -54,7 +56,7 @@ public final class k {
     /**
      * A null argument is ignored, and any IOException thrown on close is swallowed.
      */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -66,13 +68,13 @@ public final class k {
     /**
      * The input stream is always closed after it is read.
      */
-    public static byte[] a(InputStream inputStream) throws IOException {
-        return a(inputStream, true);
+    public static byte[] readInputStreamFully(InputStream inputStream) throws IOException {
+        return readInputStreamFully(inputStream, true);
     }
 
-    public static byte[] a(InputStream inputStream, boolean closeStreams) throws IOException {
+    public static byte[] readInputStreamFully(InputStream inputStream, boolean closeStreams) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        a(inputStream, byteArrayOutputStream, closeStreams);
+        copyStream(inputStream, byteArrayOutputStream, closeStreams);
         return byteArrayOutputStream.toByteArray();
     }
 }
