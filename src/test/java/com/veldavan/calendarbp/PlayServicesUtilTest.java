@@ -11,10 +11,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.stats.WakeLockEvent;
-import com.google.android.gms.common.util.b_2;
-import com.google.android.gms.common.util.k;
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.gms.common.util.StoppedPackageCheck;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,12 +35,12 @@ public class PlayServicesUtilTest extends AppTestCase {
         assertEquals(event, read(write(event)));
 
         Parcel parcel = Parcel.obtain();
-        int start = c.a(parcel);
-        c.a(parcel, 1, 7);
-        c.a(parcel, 3, 99L);
-        c.a(parcel, 9, "unknown", false);
-        c.a(parcel, 5, 6);
-        c.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 7);
+        SafeParcelWriter.writeLong(parcel, 3, 99L);
+        SafeParcelWriter.writeString(parcel, 9, "unknown", false);
+        SafeParcelWriter.writeInt(parcel, 5, 6);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         assertEquals(new WakeLockEvent(7, 0L, 0, null, 6, null, null, 0L, 0, null, null, 0f, 0L, null), read(parcel));
     }
 
@@ -52,12 +53,12 @@ public class PlayServicesUtilTest extends AppTestCase {
 
         // An object whose recorded end falls inside its last field.
         Parcel cut = Parcel.obtain();
-        int start = c.a(cut);
-        c.a(cut, 1, 7);
+        int start = SafeParcelWriter.beginObjectHeader(cut);
+        SafeParcelWriter.writeInt(cut, 1, 7);
         int lastField = cut.dataPosition();
-        c.a(cut, 2, 5L);
+        SafeParcelWriter.writeLong(cut, 2, 5L);
         cut.setDataPosition(lastField + 4);
-        c.a(cut, start);
+        SafeParcelWriter.finishObjectHeader(cut, start);
         assertRejected(cut);
     }
 
@@ -65,14 +66,14 @@ public class PlayServicesUtilTest extends AppTestCase {
         try {
             read(parcel);
             fail("a truncated parcel was read");
-        } catch (com.google.android.gms.common.internal.safeparcel.b_2 expected) {
+        } catch (SafeParcelReader.ParseException expected) {
         }
     }
 
     @Test
     public void packageCountsAsStoppedOnlyWithTheStoppedFlag() {
-        assertFalse(b_2.a(app(), "com.example.unknown"));
-        assertFalse(b_2.a(app(), app().getPackageName()));
+        assertFalse(StoppedPackageCheck.isPackageStopped(app(), "com.example.unknown"));
+        assertFalse(StoppedPackageCheck.isPackageStopped(app(), app().getPackageName()));
 
         PackageInfo stopped = new PackageInfo();
         stopped.packageName = "com.example.stopped";
@@ -80,7 +81,7 @@ public class PlayServicesUtilTest extends AppTestCase {
         stopped.applicationInfo.packageName = stopped.packageName;
         stopped.applicationInfo.flags = ApplicationInfo.FLAG_STOPPED;
         shadowOf(app().getPackageManager()).installPackage(stopped);
-        assertTrue(b_2.a(app(), "com.example.stopped"));
+        assertTrue(StoppedPackageCheck.isPackageStopped(app(), "com.example.stopped"));
     }
 
     @Test
@@ -89,18 +90,18 @@ public class PlayServicesUtilTest extends AppTestCase {
         Arrays.fill(data, (byte) 7);
         TrackedInput in = new TrackedInput(data);
         TrackedOutput out = new TrackedOutput();
-        assertEquals(3000L, k.a(in, out, false));
+        assertEquals(3000L, IOUtils.copyStream(in, out, false));
         assertArrayEquals(data, out.toByteArray());
         assertFalse(in.closed || out.closed);
 
         in = new TrackedInput(data);
         out = new TrackedOutput();
-        assertEquals(3000L, k.a(in, out, true, 100));
+        assertEquals(3000L, IOUtils.copyStream(in, out, true, 100));
         assertTrue(in.closed && out.closed);
 
         TrackedInput failing = new TrackedInput(data);
         try {
-            k.a(failing, new OutputStream() {
+            IOUtils.copyStream(failing, new OutputStream() {
                 @Override
                 public void write(int b) throws IOException {
                     throw new IOException("disk full");
