@@ -22,7 +22,7 @@ public class ActionBarFragment extends Fragment implements StatusListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
-        titleView = (TextView) view.findViewById(R.id.actionBarHeaderTitle);
+        titleView = view.findViewById(R.id.actionBarHeaderTitle);
         presenter = new CycleStatusFragment();
         // The presenter is added under CycleStatusFragment.TAG, in place of one that an earlier view
         // added, before this fragment registers as its listener.

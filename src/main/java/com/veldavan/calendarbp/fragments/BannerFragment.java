@@ -33,7 +33,7 @@ public class BannerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bannerView = inflater.inflate(R.layout.banner_fragment, container, false);
-        adView = (AdView) bannerView.findViewById(R.id.adView);
+        adView = bannerView.findViewById(R.id.adView);
         // The check runs once. When offline, no listener is set and no ad is requested.
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             bannerView.setVisibility(View.VISIBLE);

@@ -47,9 +47,9 @@ public class HistoryFragment extends Fragment implements StorageListener, Histor
     public View onCreateView(LayoutInflater inflater, ViewGroup newContainer, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history_fragment, newContainer, false);
         this.noDataView = rootView.findViewById(R.id.no_data_view);
-        this.container = (ViewGroup) rootView.findViewById(R.id.history_view_container);
-        this.historyView = (HistoryView) container.findViewById(R.id.history_view);
-        HistoryYearSelectorView yearSelectorView = (HistoryYearSelectorView) rootView.findViewById(R.id.history_year_selector);
+        this.container = rootView.findViewById(R.id.history_view_container);
+        this.historyView = container.findViewById(R.id.history_view);
+        HistoryYearSelectorView yearSelectorView = rootView.findViewById(R.id.history_year_selector);
         yearSelectorView.setHistoryYearSelectorViewCallback(this);
         refreshView();
         return rootView;

@@ -44,8 +44,8 @@ public class MainFragment extends Fragment implements StatisticsListener, NoData
         // Kept in a field so refreshToday acts on the same instance shown at position 0.
         todayFragment = new CalendarFragment();
 
-        this.viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        this.tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        this.viewPager = rootView.findViewById(R.id.viewpager);
+        this.tabLayout = rootView.findViewById(R.id.tabs);
         pagerAdapter = createPagerAdapter();
         this.viewPager .setAdapter(pagerAdapter);
         this.viewPager.addOnPageChangeListener(new MainPageChangeListener(this));

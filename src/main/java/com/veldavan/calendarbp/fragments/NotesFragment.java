@@ -92,8 +92,8 @@ public class NotesFragment extends android.support.v4.app.Fragment implements Da
         view.findViewById(R.id.done_button).setOnClickListener(new DoneClickListener(this));
         view.findViewById(R.id.remove_button).setOnClickListener(new RemoveClickListener(this));
         view.findViewById(R.id.calendar_button).setOnClickListener(createDateClickListener());
-        notesText = (EditText) view.findViewById(R.id.notes_text);
-        dateView = (TextView) view.findViewById(R.id.date);
+        notesText = view.findViewById(R.id.notes_text);
+        dateView = view.findViewById(R.id.date);
         dateView.setOnClickListener(createDateClickListener());
         notes = noteStore.getNotes();
         // DatePickerDialog counts months from 0 while LocalDate counts from 1, so March (3) is

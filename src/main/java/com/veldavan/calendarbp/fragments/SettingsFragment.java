@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.initial_settings_fragment, container, false);
-        PersonalSettingsView settingsView = (PersonalSettingsView) rootView.findViewById(R.id.personal_settings_view);
+        PersonalSettingsView settingsView = rootView.findViewById(R.id.personal_settings_view);
         settingsView.setHeaderVisibility(View.GONE);
         View doneButton = rootView.findViewById(R.id.done);
         rootView.findViewById(R.id.privacyButton).setOnClickListener(createPrivacyListener());

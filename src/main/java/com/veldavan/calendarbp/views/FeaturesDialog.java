@@ -32,7 +32,7 @@ public class FeaturesDialog {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.features_view, null, false);
-        LinearLayout featuresList = (LinearLayout) view.findViewById(R.id.features_list);
+        LinearLayout featuresList = view.findViewById(R.id.features_list);
 
         // One row per stored feature, in the map's iteration order, showing its current state.
         for (Map.Entry<TrackedItem, Boolean> entry : settings.getFeatures().entrySet()) {

@@ -20,8 +20,8 @@ public class FeedbackDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The root is null because the AlertDialog becomes the parent through setView.
         View dialogView = inflater.inflate(R.layout.send_feedback_view, null, false);
-        feedbackText = (EditText) dialogView.findViewById(R.id.send_feedback_text);
-        emailText = (EditText) dialogView.findViewById(R.id.email);
+        feedbackText = dialogView.findViewById(R.id.send_feedback_text);
+        emailText = dialogView.findViewById(R.id.email);
 
         dialog = new AlertDialog.Builder(context)
                 .setNegativeButton(context.getString(R.string.app_cancel), null)

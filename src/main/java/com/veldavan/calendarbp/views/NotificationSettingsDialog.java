@@ -30,7 +30,7 @@ public class NotificationSettingsDialog {
 
         // The root is null because the AlertDialog supplies the parent once setView is called.
         View content = LayoutInflater.from(context).inflate(R.layout.notifications_view, null, false);
-        LinearLayout notificationListView = (LinearLayout) content.findViewById(R.id.notification_list);
+        LinearLayout notificationListView = content.findViewById(R.id.notification_list);
         // Rows appear in the order they are added here.
         notificationListView.addView(createPeriodSwitch());
         notificationListView.addView(createDelaySwitch());

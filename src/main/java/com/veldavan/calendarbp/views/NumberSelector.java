@@ -28,7 +28,7 @@ public class NumberSelector extends RelativeLayout {
         analytics = AnalyticsTracker.getInstance(context);
         View content = LayoutInflater.from(context).inflate(R.layout.number_selector, this, true);
         ((TextView) content.findViewById(R.id.label)).setText(setting.getLabel());
-        final TextView valueView = (TextView) content.findViewById(R.id.value_element);
+        final TextView valueView = content.findViewById(R.id.value_element);
         valueView.setText(String.valueOf(setting.getValue()));
 
         plusView = content.findViewById(R.id.plus);

@@ -26,7 +26,7 @@ public class SearchView extends FrameLayout {
         // attachToRoot is true, so the layout's children are added to this view and the lookups
         // below find them there.
         View searchView = inflater.inflate(R.layout.search_view, this, true);
-        searchInput = (EditText) searchView.findViewById(R.id.search_input);
+        searchInput = searchView.findViewById(R.id.search_input);
         closeIcon = searchView.findViewById(R.id.search_close_icon);
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this));

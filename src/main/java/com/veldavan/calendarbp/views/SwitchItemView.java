@@ -39,8 +39,8 @@ public class SwitchItemView extends RelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, content is this view, so its children are found through it.
         content = inflater.inflate(R.layout.settings_switch_item, this, true);
-        switchView = (SwitchCompat) content.findViewById(R.id.switch_element);
-        labelView = (TextView) content.findViewById(R.id.label);
+        switchView = content.findViewById(R.id.switch_element);
+        labelView = content.findViewById(R.id.label);
     }
 
     /**

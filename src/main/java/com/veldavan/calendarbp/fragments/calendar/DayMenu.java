@@ -45,7 +45,7 @@ public class DayMenu {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.calendar_menu_dialog, null, false);
 
-        ListView list = (ListView) view.findViewById(R.id.calendar_menu_list);
+        ListView list = view.findViewById(R.id.calendar_menu_list);
         list.setAdapter(new DayMenuAdapter(this));
 
         Integer cycleDay = CycleCalculator.getCycleDay(trackerData, date);
@@ -53,9 +53,9 @@ public class DayMenu {
         // A null cycle day means only the plain date is shown. The cycle day and pregnancy chance
         // lines stay hidden.
         if (cycleDay != null) {
-            TextView dateView = (TextView) view.findViewById(R.id.date);
-            TextView cycleDayView = (TextView) view.findViewById(R.id.cycle_day);
-            TextView pregnancyChanceView = (TextView) view.findViewById(R.id.pregnancy_chance);
+            TextView dateView = view.findViewById(R.id.date);
+            TextView cycleDayView = view.findViewById(R.id.cycle_day);
+            TextView pregnancyChanceView = view.findViewById(R.id.pregnancy_chance);
 
             dateView.setText(dateFormatter.print(date));
 
@@ -65,7 +65,7 @@ public class DayMenu {
         }
         else {
             View detailedDate = view.findViewById(R.id.detailed_date);
-            TextView simpleDate = (TextView) view.findViewById(R.id.simple_date);
+            TextView simpleDate = view.findViewById(R.id.simple_date);
 
             detailedDate.setVisibility(View.GONE);
             simpleDate.setVisibility(View.VISIBLE);

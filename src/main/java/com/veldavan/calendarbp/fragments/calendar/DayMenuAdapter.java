@@ -167,10 +167,10 @@ class DayMenuAdapter extends ArrayAdapter {
         View item;
         item = inflater.inflate(R.layout.calendar_menu_item, null, false);
 
-        ImageView iconView = (ImageView) item.findViewById(R.id.menu_item_icon);
+        ImageView iconView = item.findViewById(R.id.menu_item_icon);
         iconView.setImageResource(icon);
 
-        TextView textView = (TextView) item.findViewById(R.id.menu_item_text);
+        TextView textView = item.findViewById(R.id.menu_item_text);
         textView.setText(text);
         return item;
     }

@@ -61,7 +61,7 @@ public class PinEntryFragment extends Fragment {
         pinBoxes.add(view.findViewById(R.id.pinBox2));
         pinBoxes.add(view.findViewById(R.id.pinBox3));
         forgotPinView = view.findViewById(R.id.forgot_pin);
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         forgotPinView.setOnClickListener(forgotPinListener());
         listener.onPinViewCreated();
         return view;

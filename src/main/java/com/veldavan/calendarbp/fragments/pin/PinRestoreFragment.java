@@ -47,7 +47,7 @@ public class PinRestoreFragment extends Fragment implements PinEntryListener, Se
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pin_fragment, container, false);
         headerView = view.findViewById(R.id.header_view);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        headerText = view.findViewById(R.id.header_text);
         view.findViewById(R.id.back_button).setOnClickListener(backListener());
         headerView.setVisibility(View.GONE);
         pinEntryFragment = new PinEntryFragment();

@@ -23,8 +23,8 @@ public class SecurityQuestionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.security_question_fragment, container, false);
-        questionView = (EditText) view.findViewById(R.id.security_question);
-        answerView = (EditText) view.findViewById(R.id.security_answer);
+        questionView = view.findViewById(R.id.security_question);
+        answerView = view.findViewById(R.id.security_answer);
         view.findViewById(R.id.security_submit).setOnClickListener(submitListener());
         return view;
     }

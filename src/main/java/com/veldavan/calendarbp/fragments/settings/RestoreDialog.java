@@ -51,9 +51,9 @@ public class RestoreDialog {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View dialogView = layoutInflater.inflate(R.layout.restore_dialog, null, false);
 
-        restoreDialogText = (TextView) dialogView.findViewById(R.id.restore_dialog_text);
+        restoreDialogText = dialogView.findViewById(R.id.restore_dialog_text);
 
-        availableBackupText = (TextView) dialogView.findViewById(R.id.available_backup);
+        availableBackupText = dialogView.findViewById(R.id.available_backup);
 
         alertDialog = new AlertDialog.Builder(context)
                 .setNegativeButton(context.getString(R.string.app_cancel), createCancelListener())

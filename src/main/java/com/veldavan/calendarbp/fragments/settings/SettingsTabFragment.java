@@ -55,7 +55,7 @@ public class SettingsTabFragment extends Fragment implements StorageListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
 
-        LinearLayout settingsList = (LinearLayout) view.findViewById(R.id.settings_settings_list);
+        LinearLayout settingsList = view.findViewById(R.id.settings_settings_list);
         TextView headerView = (TextView) inflater.inflate(R.layout.settings_header_item, null, false);
         headerView.setText(getResources().getString(R.string.settings_settings));
 
@@ -70,7 +70,7 @@ public class SettingsTabFragment extends Fragment implements StorageListener {
         TextView feedbackHeader = (TextView) inflater.inflate(R.layout.settings_header_item, null, false);
         feedbackHeader.setText(getResources().getString(R.string.settings_support_us));
 
-        LinearLayout feedbackList = (LinearLayout) view.findViewById(R.id.settings_feedback_list);
+        LinearLayout feedbackList = view.findViewById(R.id.settings_feedback_list);
 
         feedbackList.addView(feedbackHeader);
         feedbackList.addView(createFeedbackRow());

@@ -52,18 +52,18 @@ public class IntimacyStatisticsFragment extends Fragment implements StorageListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.intimacy_statistics_fragment, null, false);
-        chart = (LineChart) view.findViewById(R.id.line_chart_view);
+        chart = view.findViewById(R.id.line_chart_view);
         avgDataView = view.findViewById(R.id.avg_data_view);
         noDataView = view.findViewById(R.id.no_data_view);
 
-        TextView label1 = (TextView) view.findViewById(R.id.chart_left_label);
+        TextView label1 = view.findViewById(R.id.chart_left_label);
         label1.setText(R.string.chart_intimacy_total_label);
 
-        TextView label2 = (TextView) view.findViewById(R.id.chart_right_label);
+        TextView label2 = view.findViewById(R.id.chart_right_label);
         label2.setText(R.string.chart_intimacy_avg_label);
 
-        leftValue = (TextView) view.findViewById(R.id.chart_left_value);
-        rightValue = (TextView) view.findViewById(R.id.chart_right_value);
+        leftValue = view.findViewById(R.id.chart_left_value);
+        rightValue = view.findViewById(R.id.chart_right_value);
         leftValue.setTextColor(getResources().getColor(R.color.chart_intimacy_color));
         rightValue.setTextColor(getResources().getColor(R.color.chart_intimacy_color));
         configureChart();

@@ -56,18 +56,18 @@ public class PeriodsStatisticsFragment extends Fragment implements StorageListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.periods_statistics_fragment, null , false);
-        chart = (CombinedChart) view.findViewById(R.id.bar_chart);
+        chart = view.findViewById(R.id.bar_chart);
         avgDataView = view.findViewById(R.id.avg_data_view);
         noDataView = view.findViewById(R.id.no_data_view);
 
-        TextView label1 = (TextView) view.findViewById(R.id.chart_left_label);
+        TextView label1 = view.findViewById(R.id.chart_left_label);
         label1.setText(R.string.chart_period_cycle_lable);
 
-        TextView label2 = (TextView) view.findViewById(R.id.chart_right_label);
+        TextView label2 = view.findViewById(R.id.chart_right_label);
         label2.setText(R.string.chart_period_period_label);
 
-        leftValue = (TextView) view.findViewById(R.id.chart_left_value);
-        rightValue = (TextView) view.findViewById(R.id.chart_right_value);
+        leftValue = view.findViewById(R.id.chart_left_value);
+        rightValue = view.findViewById(R.id.chart_right_value);
         leftValue.setTextColor(getResources().getColor(R.color.chart_period_color));
         rightValue.setTextColor(getResources().getColor(R.color.chart_period_color));
         configureChart();

@@ -75,8 +75,8 @@ class TimelineAdapter extends ArrayAdapter<TimelineItem> {
 
     private TimelineViewHolder createViewHolder(final View view) {
         final TimelineViewHolder viewHolder = new TimelineViewHolder(this);
-        viewHolder.dateView = (TextView) view.findViewById(R.id.timeline_date);
-        viewHolder.textView = (TextView) view.findViewById(R.id.timeline_text);
+        viewHolder.dateView = view.findViewById(R.id.timeline_date);
+        viewHolder.textView = view.findViewById(R.id.timeline_text);
         viewHolder.line = view.findViewById(R.id.vertical_line);
         return viewHolder;
     }

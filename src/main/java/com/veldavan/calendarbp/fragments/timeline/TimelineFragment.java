@@ -59,7 +59,7 @@ public class TimelineFragment extends Fragment implements AdapterView.OnItemClic
         noDataView = rootLayout.findViewById(R.id.no_data_text);
         noResultsView = rootLayout.findViewById(R.id.timeline_no_results_found);
         timelineView = rootLayout.findViewById(R.id.timeline_view);
-        searchView = (SearchView) rootLayout.findViewById(R.id.timeline_search);
+        searchView = rootLayout.findViewById(R.id.timeline_search);
         data = new TimelineData(getContext());
 
         View fab = rootLayout.findViewById(R.id.add_notes_fab);
@@ -67,7 +67,7 @@ public class TimelineFragment extends Fragment implements AdapterView.OnItemClic
         searchView.setSearchViewListener(new TimelineSearchListener(this));
 
         adapter = new TimelineAdapter(getContext());
-        listView = (ListView) rootLayout.findViewById(R.id.notes_timeline_list);
+        listView = rootLayout.findViewById(R.id.notes_timeline_list);
         // The header and footer are blank TextViews whose text size pads the list by 8 and 28 dip.
         // They also shift list positions by one, which matters in onItemClick.
         listView.addHeaderView(createPaddingView(8));
