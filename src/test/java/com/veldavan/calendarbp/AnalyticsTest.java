@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 16: analytics hits go to the log of the analytics stand-in for sampled users only.
+ * Analytics hits go to the log of the analytics stand-in for sampled users only.
  * "eve".hashCode() is 100820 (sampled), "mia".hashCode() is 108101 (opted out).
  */
 public class AnalyticsTest extends AppTestCase {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.BackupDataEntity;
 import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
-/** Job 11: the scheduled backup task and the platform backup agent. */
+/** The scheduled backup task and the platform backup agent. */
 public class AutomaticBackupTest extends AppTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: manual backup to and restore from the Drive stand-in, from the settings tab. */
+/** Manual backup to and restore from the Drive stand-in, from the settings tab. */
 public class BackupRestoreTest extends AppTestCase {
 
     @Test

@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 15: the banner ad under the main screen; the ad stand-in ends every load in failure. */
+/** The banner ad under the main screen; the ad stand-in ends every load in failure. */
 public class BannerTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: the daily reminder notification and its message rules (default 28-day cycle). */
+/** The daily reminder notification and its message rules (default 28-day cycle). */
 public class NotificationTest extends AppTestCase {
 
     @Test

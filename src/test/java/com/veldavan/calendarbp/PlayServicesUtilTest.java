@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 18: the Play-services files of the first commit (wake-lock parcels, stopped-package check, stream copy). */
+/** The app's Play-services helpers (wake-lock parcels, stopped-package check, stream copy). */
 public class PlayServicesUtilTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.TreeSet;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 
-/** Job 17: the app's storage, its legacy migration and the language fallback. */
+/** The app's storage, its legacy migration and the language fallback. */
 public class StorageTest extends AppTestCase {
 
     @Test

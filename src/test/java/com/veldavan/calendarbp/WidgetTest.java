@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 13: the home-screen widget (default 28-day cycle, 4-day period). */
+/** The home-screen widget (default 28-day cycle, 4-day period). */
 public class WidgetTest extends AppTestCase {
 
     @Test
