@@ -18,14 +18,14 @@ import com.veldavan.calendarbp.fragments.pin.PinVerificationListener;
 import com.veldavan.calendarbp.services.PreferenceStorage;
 
 /**
- * calendarFragment is created before any dialog is shown, so settings and activity results can
+ * mainFragment is created before any dialog is shown, so settings and activity results can
  * reach it before it is attached.
  */
 public class MainActivity extends FragmentActivity implements PinVerificationListener, SettingsCallback {
 
     private static final String TAG = MainActivity.class.getCanonicalName();
     private PreferenceStorage dataStore;
-    private MainFragment calendarFragment;
+    private MainFragment mainFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity implements PinVerificationLis
         Log.d(TAG, "Stating main activity...");
         setContentView(R.layout.main_activity);
         //init fragment
-        calendarFragment = new MainFragment();
+        mainFragment = new MainFragment();
         // The settings dialog is shown on first use only, and it is shown even when a PIN prompt
         // follows.
         showInitialDialog();
@@ -55,16 +55,16 @@ public class MainActivity extends FragmentActivity implements PinVerificationLis
 
     @Override
     public void onSettingsDone() {
-        calendarFragment.refreshToday();
+        mainFragment.refreshToday();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (calendarFragment != null) {
+        if (mainFragment != null) {
             // Results are passed on to the fragment tagged google_drive_op if it exists; otherwise
             // they are dropped.
-            Fragment fragment = calendarFragment.getChildFragmentManager().findFragmentByTag("google_drive_op");
+            Fragment fragment = mainFragment.getChildFragmentManager().findFragmentByTag("google_drive_op");
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -93,13 +93,13 @@ public class MainActivity extends FragmentActivity implements PinVerificationLis
         // This uses the same container and tag as attachCalendarFragment, with slide animations
         // set first so that they apply to it.
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right);
-        transaction.replace(R.id.main_container, calendarFragment, MainFragment.TAG);
+        transaction.replace(R.id.main_container, mainFragment, MainFragment.TAG);
         transaction.commit();
     }
 
     private void attachCalendarFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.main_container, calendarFragment, MainFragment.TAG);
+        transaction.replace(R.id.main_container, mainFragment, MainFragment.TAG);
         transaction.commit();
     }
 

@@ -29,7 +29,7 @@ public class MainFragment extends Fragment implements StatisticsListener, NoData
     MainPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private CalendarFragment todayFragment;
-    RateAppFragment navigator;
+    RateAppFragment rateAppFragment;
     /**
      * Starts at 0, the calendar page. MainPageChangeListener reads it as the previous position,
      * then overwrites it.
@@ -50,7 +50,7 @@ public class MainFragment extends Fragment implements StatisticsListener, NoData
         this.viewPager .setAdapter(pagerAdapter);
         this.viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         this.tabLayout.setupWithViewPager(this.viewPager);
-        navigator = RateAppFragment.create(getChildFragmentManager());
+        rateAppFragment = RateAppFragment.create(getChildFragmentManager());
         applyTabIcons();
         selectTodayTab();
         return rootView;

@@ -28,7 +28,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // Position 2 as the previous page may prompt the rate dialog.
         if (mainFragment.lastPosition != null && mainFragment.lastPosition == 2) {
-            mainFragment.navigator.maybeShowRateDialog("historyFragment");
+            mainFragment.rateAppFragment.maybeShowRateDialog("historyFragment");
         }
         mainFragment.lastPosition = position;
     }

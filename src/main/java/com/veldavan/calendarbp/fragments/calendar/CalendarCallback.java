@@ -71,7 +71,7 @@ class CalendarCallback extends CaldroidListener {
         // another month counts as a change.
         if (currentMonth != month || currentYear != year) {
             fragment.analytics.logEvent("month changed", month + "/" + year);
-            fragment.tracker.maybeShowRateDialog("calendarFragment");
+            fragment.rateAppFragment.maybeShowRateDialog("calendarFragment");
         }
 
         currentYear = year;

@@ -33,7 +33,7 @@ public class CalendarFragment extends Fragment implements StorageListener {
     // == Services ========================================================================================================
 
     AnalyticsTracker analytics;
-    RateAppFragment tracker;
+    RateAppFragment rateAppFragment;
     PreferenceStorage trackerData;
 
     // == Fields ========================================================================================================
@@ -68,7 +68,7 @@ public class CalendarFragment extends Fragment implements StorageListener {
         analytics = AnalyticsTracker.getInstance(requireActivity().getApplicationContext());
         dateSettings = LocaleManager.getInstance(getContext());
 
-        tracker = RateAppFragment.create(getChildFragmentManager());
+        rateAppFragment = RateAppFragment.create(getChildFragmentManager());
     }
 
     @Override

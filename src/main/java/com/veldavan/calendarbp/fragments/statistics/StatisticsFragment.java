@@ -24,7 +24,7 @@ import com.veldavan.calendarbp.services.analytics.Screen;
 public class StatisticsFragment extends Fragment implements StorageListener {
 
     private static final String TAG = StatisticsFragment.class.getCanonicalName();
-    private AnalyticsTracker navigator;
+    private AnalyticsTracker analytics;
     private View calendarFab;
     private View statisticsList;
     private View intimacyContainer;
@@ -36,7 +36,7 @@ public class StatisticsFragment extends Fragment implements StorageListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        navigator = com.veldavan.calendarbp.services.analytics.AnalyticsTracker.getInstance(context);
+        analytics = AnalyticsTracker.getInstance(context);
         dataService = PreferenceStorage.getInstance(getContext());
         dataService.addListener(this);
     }
@@ -92,9 +92,9 @@ public class StatisticsFragment extends Fragment implements StorageListener {
         super.setUserVisibleHint(isVisibleToUser);
         // The HISTORY screen is logged each time visibility turns true, so switching back and
         // forth logs it each time. Not before onCreate(Bundle) has set the tracker.
-        if(isVisibleToUser && navigator != null) {
+        if(isVisibleToUser && analytics != null) {
             Log.i(TAG, "Show history fragment");
-            navigator.trackScreen(Screen.HISTORY);
+            analytics.trackScreen(Screen.HISTORY);
         }
     }
 
